@@ -6,9 +6,9 @@ package com.ralveria.yxengineer.baseutils;
 public class AppUrl{
 
 	/**
-	 * 域名访问的地址
+	 * 域名访问的地址，可由系统属性 yxengineer.domain 指定
 	 */
-	public static String DOMAIN_URL = "http://api.repair-app.example";//服务器域名
+	public static String DOMAIN_URL = System.getProperty("yxengineer.domain", "http://api.repair-app.example");//服务器域名
 	
 	/**
 	 * 获取验证码
