@@ -46,9 +46,8 @@ public class DialogPagerActivity extends Activity {
                 .imageScaleType(ImageScaleType.EXACTLY)
                 .build();
         configAdPagers();
-        // Needs the pages set by configAdPagers first. With looping off, index 1 is the second
-        // picture in the list.
-        mImageShowPager.setcurrentitem(1);
+        // Needs the pages set by configAdPagers first. Opens at the picture tapped ("PAGE").
+        mImageShowPager.setcurrentitem(getIntent().getIntExtra("PAGE", 0));
     }
 
 

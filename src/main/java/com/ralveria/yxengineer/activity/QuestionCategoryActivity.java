@@ -159,7 +159,7 @@ public class QuestionCategoryActivity extends AppCompatActivity {
         // getImagesUri() must return an ArrayList, or this cast throws ClassCastException.
         ArrayList<String> imagBiz = (ArrayList<String>) askQuestion.getImagesUri();
         for (int i = 0; i < imagBiz.size(); i++) {
-            fileStorBizNOList += ",";
+            fileStorBizNOList += imagBiz.get(i) + ",";
         }
         if (!NetUtils.netAvailable(this)) {
             SimpleHUD.showInfoMessage(this, "网络不可用");
@@ -185,7 +185,7 @@ public class QuestionCategoryActivity extends AppCompatActivity {
     private String getProdLines() {
         String prodLineList = "";
         for (int i = 0; i < prodLines.size(); i++) {
-            prodLineList += ",";
+            prodLineList += prodLines.get(i) + ",";
         }
         return prodLineList;
     }

@@ -212,6 +212,7 @@ public class SetPwdActivity extends AppCompatActivity {
                         /*密码首次设置成功，直接登录,并且进入到主界面*/
                         if(pwdBean != null && "1".equals(pwdBean.getResuCode())){
                             /*更新用户是否登录的状态*/
+                            UserLogin.saveLoginState(actyM, true);
                             UserLogin.saveLoginToken(actyM,pwdBean.getData().getToken());
                             /*更新用户的工程师资格*/
                             UserLogin.saveLoginEngineer(actyM,pwdBean.getData().getEngineer().equals("true") ? true : false);

@@ -18,6 +18,7 @@ import com.bigkoo.convenientbanner.ConvenientBanner;
 import com.bigkoo.convenientbanner.holder.CBViewHolderCreator;
 import com.bigkoo.convenientbanner.holder.Holder;
 import com.ralveria.yxengineer.R;
+import com.ralveria.yxengineer.activity.AllArticleActivity;
 import com.ralveria.yxengineer.activity.AllQuestionActivity;
 import com.ralveria.yxengineer.activity.WebActivity;
 import com.ralveria.yxengineer.baseutils.AppUrl;
@@ -167,7 +168,7 @@ public class SocietyFragment extends Fragment implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int vid = v.getId();
-        // Forum opens the question list, while selection and Q&A only show a placeholder toast.
+        // Forum opens the question list, selection the article list, while Q&A only shows a placeholder toast.
         // Each hot-article row opens WebActivity with its own fixed URL and the same title.
         switch (vid) {
             case R.id.relat_forum:                                    //论坛
@@ -175,7 +176,7 @@ public class SocietyFragment extends Fragment implements View.OnClickListener {
                 startActivity(question);
                 break;
             case R.id.relat_selection:                                    //精选
-                ToastUtils.showShort("敬请期待");
+                startActivity(new Intent(getContext(), AllArticleActivity.class));
                 break;
             case R.id.relat_question:                                    //问答
                 ToastUtils.showShort("敬请期待");
