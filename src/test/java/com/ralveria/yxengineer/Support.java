@@ -1,0 +1,126 @@
+package com.ralveria.yxengineer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.ralveria.yxengineer.activity.LoginActivity;
+import com.ralveria.yxengineer.baseutils.UserLogin;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+import backend.BackendServer;
+
+/** Starts the backend stand-in and drives screens as a user does. */
+final class Support {
+    static final String MOBILE = "13800000001";
+    static final String PASSWORD = "123456";
+
+    private static BackendServer server;
+
+    private Support() {
+    }
+
+    /** A fresh stand-in with the seed data, on one port for the whole run; the app points at it. */
+    static void startBackend() {
+        if (server == null) {
+            server = BackendServer.start(0);
+            System.setProperty("yxengineer.domain", "http://127.0.0.1:" + server.port());
+        } else {
+            int port = server.port();
+            server.stop();
+            server = BackendServer.start(port);
+        }
+    }
+
+    /** Idles the main looper until the condition holds (HttpExecutor replies come from its thread). */
+    static void await(Callable<Boolean> condition) {
+        try {
+            for (int i = 0; i < 400; i++) {
+                shadowOf(Looper.getMainLooper()).idle();
+                if (condition.call()) {
+                    return;
+                }
+                Thread.sleep(25);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        fail("condition not met in time");
+    }
+
+    static <T extends Activity> T open(Class<T> screen, Intent intent) {
+        return Robolectric.buildActivity(screen, intent).setup().get();
+    }
+
+    static <T extends Activity> T open(Class<T> screen) {
+        return open(screen, new Intent(RuntimeEnvironment.getApplication(), screen));
+    }
+
+    /** The screen that the given one started last, opened with its intent. */
+    static <T extends Activity> T started(Activity from, Class<T> screen) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("no screen started", intent);
+        assertEquals(screen.getName(), intent.getComponent().getClassName());
+        return open(screen, intent);
+    }
+
+    static void type(Activity screen, int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    static String text(Activity screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    /** Logs the seeded engineer in through the login screen. */
+    static void login() {
+        LoginActivity login = open(LoginActivity.class);
+        type(login, R.id.login_phonenum, MOBILE);
+        type(login, R.id.login_password, PASSWORD);
+        login.findViewById(R.id.login_btn).performClick();
+        await(() -> UserLogin.getLoginState(login));
+    }
+
+    static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.toast_tv)).getText().toString();
+    }
+
+    /** The message of SimpleHUD's dialog. */
+    static String hud() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog == null ? null : firstText(dialog.getWindow().getDecorView());
+    }
+
+    private static String firstText(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText().toString();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                String t = firstText(((ViewGroup) view).getChildAt(i));
+                if (t != null && !t.isEmpty()) {
+                    return t;
+                }
+            }
+        }
+        return null;
+    }
+}
