@@ -45,7 +45,7 @@ public class SimpleHUD {
         if (dialog != null && dialog.isShowing()) {
             try {
                 dialog.dismiss();
-            } catch (IllegalArgumentException e) {
+            } catch (RuntimeException e) {
                 // 所在的Activity已销毁
             }
         }
