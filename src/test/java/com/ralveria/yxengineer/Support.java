@@ -12,17 +12,20 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ralveria.yxengineer.activity.LoginActivity;
 import com.ralveria.yxengineer.baseutils.UserLogin;
+import com.ralveria.yxengineer.customview.pulltorefresh.PullToRefreshListView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
@@ -96,6 +99,21 @@ final class Support {
         type(login, R.id.login_password, PASSWORD);
         login.findViewById(R.id.login_btn).performClick();
         await(() -> UserLogin.getLoginState(login));
+    }
+
+    /** A new MainActivity on the task tab; its list new_task_pulllist or complete_task_pulllist, loaded. */
+    static ListView taskList(int id) {
+        MainActivity main = open(MainActivity.class);
+        main.findViewById(R.id.task_radiobtn).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // the lists refresh 200 ms after resuming
+        ListView list = ((PullToRefreshListView) main.findViewById(id)).getRefreshableView();
+        await(() -> list.getChildCount() > 0);
+        return list;
+    }
+
+    /** Presses a button (waring_dialog_positive or _negative) of the WarningDialog on top. */
+    static void press(int button) {
+        ShadowDialog.getLatestDialog().findViewById(button).performClick();
     }
 
     static String toast() {
