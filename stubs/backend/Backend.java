@@ -313,7 +313,8 @@ class Backend {
         }
         return ok(m("qvDTO", m("answeredCount", q.answers.size(), "bizNO", q.bizNO, "detail", q.detail,
                 "gmtCreate", q.gmtCreate, "prodLineList", q.prodLineList, "scanCount", q.scanCount,
-                "title", q.title), "avBestDTO", best == null ? null : answerRow(r, best)));
+                "title", q.title, "pictures", q.pictures.stream().map(p -> r.url("files/" + p)).collect(Collectors.toList())),
+                "avBestDTO", best == null ? null : answerRow(r, best)));
     }
 
     private Object answerList(Req r) {

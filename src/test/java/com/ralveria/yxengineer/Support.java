@@ -9,6 +9,8 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,9 +18,12 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.ralveria.yxengineer.activity.AllQuestionActivity;
 import com.ralveria.yxengineer.activity.LoginActivity;
 import com.ralveria.yxengineer.baseutils.UserLogin;
+import com.ralveria.yxengineer.customview.SimpleHUD;
 import com.ralveria.yxengineer.customview.pulltorefresh.PullToRefreshListView;
+import com.ralveria.yxengineer.httpmanager.HttpExecutor;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -42,6 +47,8 @@ final class Support {
 
     /** A fresh stand-in with the seed data, on one port for the whole run; the app points at it. */
     static void startBackend() {
+        // A HUD that an earlier test left showing sits in a torn-down window.
+        SimpleHUD.dismiss();
         if (server == null) {
             server = BackendServer.start(0);
             System.setProperty("yxengineer.domain", "http://127.0.0.1:" + server.port());
@@ -68,6 +75,12 @@ final class Support {
         fail("condition not met in time");
     }
 
+    /** Idles the main looper until no HttpExecutor runs, for replies that change nothing on screen. */
+    static void settle() {
+        await(() -> Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t instanceof HttpExecutor));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     static <T extends Activity> T open(Class<T> screen, Intent intent) {
         return Robolectric.buildActivity(screen, intent).setup().get();
     }
@@ -90,6 +103,28 @@ final class Support {
 
     static String text(Activity screen, int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The ListView inside a PullToRefreshListView. */
+    static ListView rows(Activity screen, int id) {
+        return ((PullToRefreshListView) screen.findViewById(id)).getRefreshableView();
+    }
+
+    /** Picks a category from the question list's title menu, whose items react to a touch's release. */
+    static void pick(AllQuestionActivity list, String category) {
+        list.findViewById(R.id.mine_question_title_tv).performClick();
+        ViewGroup menu = (ViewGroup) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        for (int i = 0; i < menu.getChildCount(); i++) {
+            if (category.equals(((TextView) menu.getChildAt(i)).getText().toString())) {
+                long t = SystemClock.uptimeMillis();
+                menu.getChildAt(i).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 1, 1, 0));
+                menu.getChildAt(i).dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 1, 1, 0));
+            }
+        }
     }
 
     /** Logs the seeded engineer in through the login screen. */

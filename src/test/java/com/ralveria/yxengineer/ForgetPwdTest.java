@@ -1,0 +1,69 @@
+package com.ralveria.yxengineer;
+
+import static com.ralveria.yxengineer.Support.await;
+import static com.ralveria.yxengineer.Support.open;
+import static com.ralveria.yxengineer.Support.started;
+import static com.ralveria.yxengineer.Support.toast;
+import static com.ralveria.yxengineer.Support.type;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import com.ralveria.yxengineer.activity.ForgetPwdActivity;
+import com.ralveria.yxengineer.activity.LoginActivity;
+import com.ralveria.yxengineer.activity.SetPwdActivity;
+import com.ralveria.yxengineer.baseutils.UserLogin;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+@RunWith(RobolectricTestRunner.class)
+public class ForgetPwdTest {
+
+    @Before
+    public void setUp() {
+        Support.startBackend();
+    }
+
+    private static SetPwdActivity setNewPassword(String mobile, String password) {
+        LoginActivity login = open(LoginActivity.class);
+        login.findViewById(R.id.tv_forgetpwd).performClick();
+        ForgetPwdActivity forget = started(login, ForgetPwdActivity.class);
+        type(forget, R.id.forget_pwd_phonenum, mobile);
+        forget.findViewById(R.id.forget_pwd_get_authcode).performClick();
+        await(() -> forget.findViewById(R.id.forget_pwd_next_btn).isEnabled());
+        forget.findViewById(R.id.forget_pwd_next_btn).performClick();
+
+        SetPwdActivity setPwd = started(forget, SetPwdActivity.class);
+        type(setPwd, R.id.set_pwd_first, password);
+        type(setPwd, R.id.set_pwd_second, password);
+        setPwd.findViewById(R.id.set_pwd_confirm).performClick();
+        return setPwd;
+    }
+
+    @Test
+    public void codeRequestNewPasswordAndLoginWithIt() {
+        SetPwdActivity setPwd = setNewPassword(Support.MOBILE, "new654321");
+        // the app logs the stand-in's reply to the code request
+        assertTrue(ShadowLog.getLogsForTag("TAG").stream().anyMatch(l -> l.msg.contains("验证码已发送")));
+        await(() -> setPwd.isFinishing());
+
+        LoginActivity login = started(setPwd, LoginActivity.class);
+        type(login, R.id.login_phonenum, Support.MOBILE);
+        type(login, R.id.login_password, "new654321");
+        login.findViewById(R.id.login_btn).performClick();
+        await(() -> UserLogin.getLoginState(login));
+    }
+
+    @Test
+    public void unregisteredNumberGetsNoNewPassword() {
+        SetPwdActivity setPwd = setNewPassword("13711112222", "new654321");
+        await(() -> "修改失败".equals(toast()));
+        assertFalse(setPwd.isFinishing());
+        assertNull(shadowOf(setPwd).getNextStartedActivity());
+    }
+}

@@ -1,0 +1,104 @@
+package com.ralveria.yxengineer;
+
+import static com.ralveria.yxengineer.Support.await;
+import static com.ralveria.yxengineer.Support.open;
+import static com.ralveria.yxengineer.Support.rows;
+import static com.ralveria.yxengineer.Support.started;
+import static com.ralveria.yxengineer.Support.text;
+import static com.ralveria.yxengineer.Support.toast;
+import static com.ralveria.yxengineer.Support.type;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+
+import com.ralveria.yxengineer.activity.AllQuestionActivity;
+import com.ralveria.yxengineer.activity.DetailQuestionActivity;
+import com.ralveria.yxengineer.activity.FeedbackActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+
+@RunWith(RobolectricTestRunner.class)
+public class QuestionDetailTest {
+    private static final String BEST = "张工 先查高压电缆接头是否打火，再看球管油温传感器。 ";
+    private static final String OTHER = "李工 可能是灯丝电流偏低，建议做一次球管校准。 ";
+
+    @Before
+    public void setUp() {
+        Support.startBackend();
+    }
+
+    @Test
+    public void showsQuestionAndAnswersSendsLikesAndTakesANewAnswer() {
+        Support.login();
+        AllQuestionActivity list = open(AllQuestionActivity.class);
+        ListView questions = rows(list, R.id.mine_question_list);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        await(() -> questions.getChildCount() == 3);
+        questions.getChildAt(0).performClick();
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        ActivityController<DetailQuestionActivity> screen = Robolectric.buildActivity(DetailQuestionActivity.class, intent).setup();
+        DetailQuestionActivity detail = screen.get();
+        ListView answers = rows(detail, R.id.question_detail_anwserlist);
+        View head = shadowOf(answers).getHeaderViews().get(0);
+        await(() -> answers.getAdapter().getCount() == 3);
+
+        assertEquals("CT球管预热失败怎么处理？", text(head, R.id.question_detail_title));
+        assertEquals("西门子Emotion开机后预热到一半报错，重启也不行。", text(head, R.id.question_detail_describe));
+        assertEquals(View.VISIBLE, head.findViewById(R.id.adapter_quest_detail_list_item_perfect).getVisibility());
+        assertEquals(BEST + "6 1", answer(head));
+        assertEquals(OTHER + "2 0", answer(row(answers, 1)));
+        assertEquals(BEST + "6 1", answer(row(answers, 2)));
+
+        head.findViewById(R.id.adapter_quest_detail_list_item_thumbUp).performClick();
+        row(answers, 1).findViewById(R.id.adapter_quest_detail_list_item_thumbDown).performClick();
+        assertEquals(BEST + "7 1", answer(head));
+        Support.settle();
+
+        head.findViewById(R.id.question_detail_anwser_tv).performClick();
+        FeedbackActivity write = started(detail, FeedbackActivity.class);
+        assertEquals("回答", text(write, R.id.actionbar_title_text));
+        type(write, R.id.feedback, "检查高压发生器的保险丝");
+        write.findViewById(R.id.actionbar_title_subtext_tv).performClick();
+        await(() -> "已发送".equals(toast()));
+
+        screen.pause().resume();
+        await(() -> answers.getAdapter().getCount() == 4);
+        assertEquals("张工 检查高压发生器的保险丝 0 0", answer(row(answers, 1)));
+        assertEquals(OTHER + "2 1", answer(row(answers, 2)));
+        assertEquals(BEST + "7 1", answer(row(answers, 3)));
+    }
+
+    @Test
+    public void questionWithoutAnswersHidesTheBestAnswer() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailQuestionActivity.class)
+                .putExtra("BIZNO", "201604170000000003QU");
+        ListView answers = rows(open(DetailQuestionActivity.class, intent), R.id.question_detail_anwserlist);
+        View head = shadowOf(answers).getHeaderViews().get(0);
+        await(() -> "磁共振水冷机多久清洗一次？".equals(text(head, R.id.question_detail_title)));
+        Support.settle();
+        assertEquals(View.GONE, head.findViewById(R.id.adapter_quest_detail_list_item_container).getVisibility());
+        assertEquals(1, answers.getAdapter().getCount());
+    }
+
+    private static View row(ListView list, int position) {
+        return list.getAdapter().getView(position, null, list);
+    }
+
+    private static String answer(View v) {
+        return text(v, R.id.adapter_quest_detail_list_item_username) + " " + text(v, R.id.adapter_quest_detail_list_item_dec)
+                + " " + text(v, R.id.adapter_quest_detail_list_item_thumbUp_text) + " "
+                + text(v, R.id.adapter_quest_detail_list_item_thumbDown_text);
+    }
+}
