@@ -6,11 +6,10 @@ import java.util.LinkedList;
 import java.util.List;
 
 /**
- * 管理所有打开的界面；提问流程的界面另记一份，以便一起关闭
+ * 管理所有打开的界面（记在BaseApplication中）；提问流程的界面另记一份，以便一起关闭
  */
 public class AppManager {
 	private static AppManager instance;
-	private List<Activity> activityList = new LinkedList<Activity>();
 	private List<Activity> askQuesList = new LinkedList<Activity>();
 
 	private AppManager() {
@@ -24,7 +23,7 @@ public class AppManager {
 	}
 
 	public void addActivity(Activity activity) {
-		activityList.add(activity);
+		BaseApplication.getApplication().addActivity(activity);
 	}
 
 	public void addAskQuesActivity(Activity activity) {
@@ -42,14 +41,6 @@ public class AppManager {
 
 	// 遍历所有Activity并finish，退出程序
 	public void ExitApp() {
-		try {
-			for (Activity activity : activityList) {
-				if (activity != null)
-					activity.finish();
-			}
-			activityList.clear();
-		} finally {
-			System.exit(0);
-		}
+		BaseApplication.getApplication().exit();
 	}
 }
