@@ -19,6 +19,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.ralveria.yxengineer.activity.AllQuestionActivity;
+import com.ralveria.yxengineer.activity.DetailTaskActivity;
 import com.ralveria.yxengineer.activity.LoginActivity;
 import com.ralveria.yxengineer.baseutils.UserLogin;
 import com.ralveria.yxengineer.customview.SimpleHUD;
@@ -31,6 +32,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
@@ -141,9 +144,30 @@ final class Support {
         MainActivity main = open(MainActivity.class);
         main.findViewById(R.id.task_radiobtn).performClick();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(300)); // the lists refresh 200 ms after resuming
-        ListView list = ((PullToRefreshListView) main.findViewById(id)).getRefreshableView();
+        ListView list = rows(main, id);
         await(() -> list.getChildCount() > 0);
         return list;
+    }
+
+    /** Each shown row of the list as the texts of the given views, joined by spaces. */
+    static List<String> cells(ListView list, int... ids) {
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            StringBuilder row = new StringBuilder();
+            for (int id : ids) {
+                row.append(row.length() > 0 ? " " : "").append(text(list.getChildAt(i), id));
+            }
+            rows.add(row.toString());
+        }
+        return rows;
+    }
+
+    /** Taps a row of a task list and returns the DetailTaskActivity it starts, its task loaded. */
+    static DetailTaskActivity openTask(ListView list, int row) {
+        list.getChildAt(row).performClick();
+        DetailTaskActivity detail = started((Activity) list.getContext(), DetailTaskActivity.class);
+        await(() -> text(detail, R.id.task_contact_hospital).length() > 0);
+        return detail;
     }
 
     /** Presses a button (waring_dialog_positive or _negative) of the WarningDialog on top. */

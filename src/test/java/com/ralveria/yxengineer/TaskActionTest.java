@@ -10,10 +10,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ralveria.yxengineer.activity.DetailTaskActivity;
 import com.ralveria.yxengineer.activity.TaskOkActivity;
@@ -24,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -45,14 +42,6 @@ public class TaskActionTest {
         return detail;
     }
 
-    private static List<String> titles(ListView list, int titleId) {
-        List<String> titles = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            titles.add(((TextView) list.getChildAt(i).findViewById(titleId)).getText().toString());
-        }
-        return titles;
-    }
-
     @Test
     public void takingSwitchesToTheAcceptedButtonsAndFinishingOpensTaskOkWithTheReportersNumber() {
         DetailTaskActivity detail = detail("201604200000000001TK");
@@ -67,20 +56,18 @@ public class TaskActionTest {
         press(R.id.waring_dialog_positive);
         await(detail::isFinishing);
         assertEquals("13700000011", started(detail, TaskOkActivity.class).getIntent().getStringExtra("PhoneNum"));
-        assertTrue(titles(Support.taskList(R.id.complete_task_pulllist), R.id.comptask_adapter_item_title).contains("螺旋CT"));
+        assertTrue(Support.cells(Support.taskList(R.id.complete_task_pulllist), R.id.comptask_adapter_item_title).contains("螺旋CT"));
     }
 
     @Test
     public void refusingClosesTheScreenAndTheTaskLeavesTheList() {
         ListView list = Support.taskList(R.id.new_task_pulllist);
-        assertEquals("彩色多普勒超声", titles(list, R.id.newtask_adapter_item_title).get(0));
-        list.getChildAt(0).performClick();
-        DetailTaskActivity detail = started((Activity) list.getContext(), DetailTaskActivity.class);
-        await(() -> text(detail, R.id.task_contact_hospital).length() > 0);
+        assertEquals("彩色多普勒超声", Support.cells(list, R.id.newtask_adapter_item_title).get(0));
+        DetailTaskActivity detail = Support.openTask(list, 0);
         detail.findViewById(R.id.task_detail_negative).performClick();
         press(R.id.waring_dialog_positive);
         await(detail::isFinishing);
-        List<String> left = titles(Support.taskList(R.id.new_task_pulllist), R.id.newtask_adapter_item_title);
+        List<String> left = Support.cells(Support.taskList(R.id.new_task_pulllist), R.id.newtask_adapter_item_title);
         assertEquals(2, left.size());
         assertFalse(left.contains("彩色多普勒超声"));
     }

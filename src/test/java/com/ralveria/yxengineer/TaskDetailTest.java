@@ -16,7 +16,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.ralveria.yxengineer.activity.DetailTaskActivity;
 import com.ralveria.yxengineer.activity.DialogPagerActivity;
@@ -36,12 +35,8 @@ public class TaskDetailTest {
 
     /** Taps the list's row (checking its title) and opens the detail screen it starts, loaded. */
     private static DetailTaskActivity openRow(ListView list, int row, int titleId, String title) {
-        View view = list.getChildAt(row);
-        assertEquals(title, ((TextView) view.findViewById(titleId)).getText().toString());
-        view.performClick();
-        DetailTaskActivity detail = started((Activity) list.getContext(), DetailTaskActivity.class);
-        await(() -> text(detail, R.id.task_contact_hospital).length() > 0);
-        return detail;
+        assertEquals(title, text(list.getChildAt(row), titleId));
+        return Support.openTask(list, row);
     }
 
     private static String dialed(Activity from) {

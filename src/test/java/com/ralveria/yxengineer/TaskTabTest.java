@@ -7,18 +7,13 @@ import android.graphics.drawable.ColorDrawable;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.TextView;
-
-import com.ralveria.yxengineer.customview.pulltorefresh.PullToRefreshListView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class TaskTabTest {
@@ -26,18 +21,6 @@ public class TaskTabTest {
     @Before
     public void setUp() {
         Support.startBackend();
-    }
-
-    private static List<String> rows(ListView list, int... ids) {
-        List<String> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            StringBuilder row = new StringBuilder();
-            for (int id : ids) {
-                row.append(row.length() > 0 ? " " : "").append(((TextView) list.getChildAt(i).findViewById(id)).getText());
-            }
-            rows.add(row.toString());
-        }
-        return rows;
     }
 
     private static int color(View view) {
@@ -49,13 +32,13 @@ public class TaskTabTest {
         Support.login();
         ListView fresh = Support.taskList(R.id.new_task_pulllist);
         MainActivity main = (MainActivity) fresh.getContext();
-        ListView done = ((PullToRefreshListView) main.findViewById(R.id.complete_task_pulllist)).getRefreshableView();
+        ListView done = Support.rows(main, R.id.complete_task_pulllist);
         await(() -> done.getChildCount() > 0);
 
         assertEquals(Arrays.asList("彩色多普勒超声 等待接单 北京协和医院", "螺旋CT 等待接单 北京朝阳医院", "磁共振 维修中 北京友谊医院"),
-                rows(fresh, R.id.newtask_adapter_item_title, R.id.newtask_adapter_item_state, R.id.newtask_adapter_item_location));
+                Support.cells(fresh, R.id.newtask_adapter_item_title, R.id.newtask_adapter_item_state, R.id.newtask_adapter_item_location));
         assertEquals(Arrays.asList("数字X光机 DR 已完成 北京安贞医院 观察期还剩下12天"),
-                rows(done, R.id.comptask_adapter_item_title, R.id.comptask_adapter_item_category,
+                Support.cells(done, R.id.comptask_adapter_item_title, R.id.comptask_adapter_item_category,
                         R.id.comptask_adapter_item_state, R.id.comptask_adapter_item_location, R.id.comptask_adapter_item_deadline));
 
         int blue = main.getResources().getColor(R.color.pager_index), white = main.getResources().getColor(R.color.white);
