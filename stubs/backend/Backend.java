@@ -292,10 +292,16 @@ class Backend {
     private Object questionList(Req r) {
         List<String> lines = split(r.get("prodLineNOList"));
         Account me = "true".equals(r.get("queryMyQuestion")) ? user(r) : null;
+        Account asker = byToken(r);
         List<Object> rows = new ArrayList<>();
         for (Question q : s.questions) {
             if ((lines.isEmpty() || q.prodLineList.stream().anyMatch(lines::contains)) && (me == null || me.mobile.equals(q.by))) {
-                rows.add(m("bizNO", q.bizNO, "title", q.title, "prodLineList", q.prodLineList, "gmtCreate", q.gmtCreate,
+                // the app lists a question under 我的提问 when its reply's product lines name it
+                List<String> shown = new ArrayList<>(q.prodLineList);
+                if (asker != null && asker.mobile.equals(q.by)) {
+                    shown.add("我的提问");
+                }
+                rows.add(m("bizNO", q.bizNO, "title", q.title, "prodLineList", shown, "gmtCreate", q.gmtCreate,
                         "answeredCount", q.answers.size(), "scanCount", q.scanCount));
             }
         }
@@ -397,8 +403,12 @@ class Backend {
         return s.accounts.stream().filter(a -> a.mobile.equals(mobile)).findFirst().orElse(null);
     }
 
+    private Account byToken(Req r) {
+        return s.accounts.stream().filter(a -> a.token.equals(r.get("yxtoken"))).findFirst().orElse(null);
+    }
+
     private Account user(Req r) {
-        return need(s.accounts.stream().filter(a -> a.token.equals(r.get("yxtoken"))).findFirst().orElse(null), "请先登录");
+        return need(byToken(r), "请先登录");
     }
 
     private Account engineer(Req r) {

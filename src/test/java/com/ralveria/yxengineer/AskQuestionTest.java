@@ -23,6 +23,7 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.ralveria.yxengineer.activity.AllQuestionActivity;
 import com.ralveria.yxengineer.activity.AskQuestionActivity;
@@ -85,6 +86,9 @@ public class AskQuestionTest {
         QuestionCategoryActivity category = started(select, QuestionCategoryActivity.class);
         ListView lines = category.findViewById(R.id.question_category_listview);
         shadowOf(Looper.getMainLooper()).idle();
+        View ultrasound = lines.getChildAt(1).findViewById(R.id.adapter_ques_category_iv);
+        ultrasound.performClick();
+        ultrasound.performClick(); // taken back
         lines.getChildAt(3).findViewById(R.id.adapter_ques_category_iv).performClick();
         lines.getChildAt(5).findViewById(R.id.adapter_ques_category_iv).performClick();
         next(category);
@@ -107,8 +111,10 @@ public class AskQuestionTest {
         }
         String reply = YXHttpRequest.request(AppUrl.QUESTION_DETAIL_URL,
                 Collections.singletonMap("bizNO", detail.getIntent().getStringExtra("BIZNO")), "post");
-        JsonArray pictures = JsonParser.parseString(reply).getAsJsonObject().getAsJsonObject("data")
-                .getAsJsonObject("qvDTO").getAsJsonArray("pictures");
+        JsonObject question = JsonParser.parseString(reply).getAsJsonObject().getAsJsonObject("data")
+                .getAsJsonObject("qvDTO");
+        assertEquals("[\"检验线\",\"其他线\"]", question.getAsJsonArray("prodLineList").toString());
+        JsonArray pictures = question.getAsJsonArray("pictures");
         assertEquals(2, pictures.size());
         for (int i = 0; i < 2; i++) {
             assertNotNull(YXHttpRequest.request(pictures.get(i).getAsString(), null, "get"));

@@ -2,7 +2,9 @@ package com.ralveria.yxengineer;
 
 import static com.ralveria.yxengineer.Support.await;
 import static com.ralveria.yxengineer.Support.open;
+import static com.ralveria.yxengineer.Support.rows;
 import static com.ralveria.yxengineer.Support.started;
+import static com.ralveria.yxengineer.Support.text;
 import static com.ralveria.yxengineer.Support.toast;
 import static com.ralveria.yxengineer.Support.type;
 import static org.junit.Assert.assertArrayEquals;
@@ -18,8 +20,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import com.ralveria.yxengineer.activity.AllQuestionActivity;
 import com.ralveria.yxengineer.activity.FeedbackActivity;
 import com.ralveria.yxengineer.activity.RemarkNameActivity;
 import com.ralveria.yxengineer.baseutils.UserLogin;
@@ -36,6 +40,7 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
+import java.time.Duration;
 
 import javax.imageio.ImageIO;
 
@@ -74,6 +79,19 @@ public class MineTest {
 
         relogin();
         assertEquals("王工", UserLogin.getUserName(main));
+    }
+
+    @Test
+    public void myQuestionsListsOnlyTheEngineersOwnQuestions() {
+        main.findViewById(R.id.rl_mine_question).performClick();
+        AllQuestionActivity mine = started(main, AllQuestionActivity.class);
+        ListView rows = rows(mine, R.id.mine_question_list);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        await(() -> rows.getCount() > 0);
+        assertEquals("我的提问", text(mine, R.id.mine_question_title_tv));
+        assertEquals(1, rows.getCount());
+        assertEquals("磁共振水冷机多久清洗一次？",
+                text(rows.getAdapter().getView(0, null, rows), R.id.adapter_quest_list_item_title));
     }
 
     @Test

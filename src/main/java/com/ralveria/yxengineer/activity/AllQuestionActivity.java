@@ -341,6 +341,7 @@ public class AllQuestionActivity extends Activity implements BaseTopMenuPop.OnCl
             mRefreshListView.onPullUpRefreshComplete();
         } else {
             HashMap<String, Object> param = new HashMap<String, Object>();
+            param.put("yxtoken", "" + UserLogin.getLoginToken(this));
             // No server-side filter is sent. Category lists are built locally in filterByCategory
             // from each page of 20.
             param.put("prodLineNOList", "");

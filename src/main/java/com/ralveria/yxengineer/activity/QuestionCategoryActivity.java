@@ -236,6 +236,7 @@ public class QuestionCategoryActivity extends AppCompatActivity {
                 public void onClick(View v) {
                     Boolean selected = bean.getSelected();
                     if (selected) {
+                        prodLines.remove(bean.getCategory());
                         holder1.iconImg.setImageDrawable(getResources().getDrawable(R.mipmap.icon_ques_category_default));
                     } else {
                         //添加产品线
