@@ -3,6 +3,8 @@ package com.ralveria.yxengineer;
 import static com.ralveria.yxengineer.Support.await;
 import static com.ralveria.yxengineer.Support.open;
 import static com.ralveria.yxengineer.Support.pick;
+import static com.ralveria.yxengineer.Support.questionTitle;
+import static com.ralveria.yxengineer.Support.questions;
 import static com.ralveria.yxengineer.Support.rows;
 import static com.ralveria.yxengineer.Support.started;
 import static com.ralveria.yxengineer.Support.text;
@@ -43,7 +45,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 
@@ -101,13 +102,12 @@ public class AskQuestionTest {
         assertEquals("数据线已重新插好", text(head, R.id.question_detail_describe));
 
         AllQuestionActivity again = open(AllQuestionActivity.class);
-        ListView rows = rows(again, R.id.mine_question_list);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        ListView rows = questions(again);
         await(() -> rows.getCount() == 4);
         for (String line : new String[] {"检验线", "其他线"}) {
             pick(again, line);
             assertEquals(1, rows.getCount());
-            assertEquals(TITLE, text(rows.getAdapter().getView(0, null, rows), R.id.adapter_quest_list_item_title));
+            assertEquals(TITLE, questionTitle(rows, 0));
         }
         String reply = YXHttpRequest.request(AppUrl.QUESTION_DETAIL_URL,
                 Collections.singletonMap("bizNO", detail.getIntent().getStringExtra("BIZNO")), "post");

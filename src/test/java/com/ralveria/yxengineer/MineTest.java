@@ -2,7 +2,8 @@ package com.ralveria.yxengineer;
 
 import static com.ralveria.yxengineer.Support.await;
 import static com.ralveria.yxengineer.Support.open;
-import static com.ralveria.yxengineer.Support.rows;
+import static com.ralveria.yxengineer.Support.questionTitle;
+import static com.ralveria.yxengineer.Support.questions;
 import static com.ralveria.yxengineer.Support.started;
 import static com.ralveria.yxengineer.Support.text;
 import static com.ralveria.yxengineer.Support.toast;
@@ -40,7 +41,6 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.net.URL;
 import java.nio.file.Files;
-import java.time.Duration;
 
 import javax.imageio.ImageIO;
 
@@ -85,13 +85,11 @@ public class MineTest {
     public void myQuestionsListsOnlyTheEngineersOwnQuestions() {
         main.findViewById(R.id.rl_mine_question).performClick();
         AllQuestionActivity mine = started(main, AllQuestionActivity.class);
-        ListView rows = rows(mine, R.id.mine_question_list);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        ListView rows = questions(mine);
         await(() -> rows.getCount() > 0);
         assertEquals("我的提问", text(mine, R.id.mine_question_title_tv));
         assertEquals(1, rows.getCount());
-        assertEquals("磁共振水冷机多久清洗一次？",
-                text(rows.getAdapter().getView(0, null, rows), R.id.adapter_quest_list_item_title));
+        assertEquals("磁共振水冷机多久清洗一次？", questionTitle(rows, 0));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.ralveria.yxengineer;
 
 import static com.ralveria.yxengineer.Support.await;
 import static com.ralveria.yxengineer.Support.open;
+import static com.ralveria.yxengineer.Support.questions;
 import static com.ralveria.yxengineer.Support.rows;
 import static com.ralveria.yxengineer.Support.started;
 import static com.ralveria.yxengineer.Support.text;
@@ -11,7 +12,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 
@@ -27,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuestionDetailTest {
@@ -43,8 +42,7 @@ public class QuestionDetailTest {
     public void showsQuestionAndAnswersSendsLikesAndTakesANewAnswer() {
         Support.login();
         AllQuestionActivity list = open(AllQuestionActivity.class);
-        ListView questions = rows(list, R.id.mine_question_list);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        ListView questions = questions(list);
         await(() -> questions.getChildCount() == 3);
         questions.getChildAt(0).performClick();
         Intent intent = shadowOf(list).getNextStartedActivity();

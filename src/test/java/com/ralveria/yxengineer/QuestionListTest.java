@@ -3,7 +3,8 @@ package com.ralveria.yxengineer;
 import static com.ralveria.yxengineer.Support.await;
 import static com.ralveria.yxengineer.Support.open;
 import static com.ralveria.yxengineer.Support.pick;
-import static com.ralveria.yxengineer.Support.rows;
+import static com.ralveria.yxengineer.Support.questionTitle;
+import static com.ralveria.yxengineer.Support.questions;
 import static com.ralveria.yxengineer.Support.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -26,7 +27,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -50,32 +50,27 @@ public class QuestionListTest {
         }
         AllQuestionActivity list = open(AllQuestionActivity.class);
         View pull = list.findViewById(R.id.mine_question_list);
-        ListView rows = rows(list, R.id.mine_question_list);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        ListView rows = questions(list);
         await(() -> rows.getCount() == 20);
         assertEquals("全部问题", text(list, R.id.mine_question_title_tv));
-        assertEquals("检验问题19", title(rows, 0));
+        assertEquals("检验问题19", questionTitle(rows, 0));
 
         for (int i = 0; i < 20 && rows.getCount() == 20; i++) {
             swipeUp(pull);
         }
         await(() -> rows.getCount() == 23);
-        assertEquals("CT球管预热失败怎么处理？", title(rows, 20));
-        assertEquals("磁共振水冷机多久清洗一次？", title(rows, 22));
+        assertEquals("CT球管预热失败怎么处理？", questionTitle(rows, 20));
+        assertEquals("磁共振水冷机多久清洗一次？", questionTitle(rows, 22));
 
         pick(list, "超声线");
         assertEquals("超声线", text(list, R.id.mine_question_title_tv));
         assertEquals(1, rows.getCount());
-        assertEquals("超声探头图像有竖条干扰", title(rows, 0));
+        assertEquals("超声探头图像有竖条干扰", questionTitle(rows, 0));
         pick(list, "放射线");
         assertEquals(2, rows.getCount());
-        assertEquals("磁共振水冷机多久清洗一次？", title(rows, 1));
+        assertEquals("磁共振水冷机多久清洗一次？", questionTitle(rows, 1));
         pick(list, "检验线");
         assertEquals(20, rows.getCount());
-    }
-
-    private static String title(ListView rows, int i) {
-        return text(rows.getAdapter().getView(i, null, rows), R.id.adapter_quest_list_item_title);
     }
 
     /** A finger's slow drag from the bottom of the list to its top, then the looper idles. */

@@ -117,6 +117,18 @@ final class Support {
         return ((PullToRefreshListView) screen.findViewById(id)).getRefreshableView();
     }
 
+    /** The question list of an AllQuestionActivity, once the 200 ms delay before its first refresh has passed. */
+    static ListView questions(AllQuestionActivity screen) {
+        ListView list = rows(screen, R.id.mine_question_list);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        return list;
+    }
+
+    /** The title shown in row i of a question list. */
+    static String questionTitle(ListView list, int i) {
+        return text(list.getAdapter().getView(i, null, list), R.id.adapter_quest_list_item_title);
+    }
+
     /** Picks a category from the question list's title menu, whose items react to a touch's release. */
     static void pick(AllQuestionActivity list, String category) {
         list.findViewById(R.id.mine_question_title_tv).performClick();
