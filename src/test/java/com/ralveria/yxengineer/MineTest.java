@@ -1,10 +1,12 @@
 package com.ralveria.yxengineer;
 
+import static com.ralveria.yxengineer.Support.ask;
 import static com.ralveria.yxengineer.Support.await;
 import static com.ralveria.yxengineer.Support.open;
 import static com.ralveria.yxengineer.Support.questionTitle;
 import static com.ralveria.yxengineer.Support.questions;
 import static com.ralveria.yxengineer.Support.started;
+import static com.ralveria.yxengineer.Support.swipeUp;
 import static com.ralveria.yxengineer.Support.text;
 import static com.ralveria.yxengineer.Support.toast;
 import static com.ralveria.yxengineer.Support.type;
@@ -88,6 +90,23 @@ public class MineTest {
         ListView rows = questions(mine);
         await(() -> rows.getCount() > 0);
         assertEquals("我的提问", text(mine, R.id.mine_question_title_tv));
+        assertEquals(1, rows.getCount());
+        assertEquals("磁共振水冷机多久清洗一次？", questionTitle(rows, 0));
+    }
+
+    @Test
+    public void anEmptyFirstPageOfMyQuestionsLoadsTheNextOnAnUpwardDrag() {
+        for (int i = 0; i < 21; i++) {
+            ask("token-13800000002", "超声问题" + i, "超声线");
+        }
+        main.findViewById(R.id.rl_mine_question).performClick();
+        AllQuestionActivity mine = started(main, AllQuestionActivity.class);
+        ListView rows = questions(mine);
+        Support.settle();
+        assertEquals(0, rows.getCount());
+
+        swipeUp(mine.findViewById(R.id.mine_question_list));
+        await(() -> rows.getCount() > 0);
         assertEquals(1, rows.getCount());
         assertEquals("磁共振水冷机多久清洗一次？", questionTitle(rows, 0));
     }

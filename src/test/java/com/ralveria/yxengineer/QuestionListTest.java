@@ -1,34 +1,26 @@
 package com.ralveria.yxengineer;
 
+import static com.ralveria.yxengineer.Support.ask;
 import static com.ralveria.yxengineer.Support.await;
 import static com.ralveria.yxengineer.Support.open;
 import static com.ralveria.yxengineer.Support.pick;
 import static com.ralveria.yxengineer.Support.questionTitle;
 import static com.ralveria.yxengineer.Support.questions;
+import static com.ralveria.yxengineer.Support.swipeUp;
 import static com.ralveria.yxengineer.Support.text;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ListView;
 
 import com.ralveria.yxengineer.activity.AllQuestionActivity;
-import com.ralveria.yxengineer.baseutils.AppUrl;
 import com.ralveria.yxengineer.baseutils.UserLogin;
-import com.ralveria.yxengineer.httpmanager.YXHttpRequest;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.HashMap;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class QuestionListTest {
@@ -42,11 +34,7 @@ public class QuestionListTest {
     public void listLoadsFiltersByCategoryAndPullingUpLoadsTheNextPage() {
         Support.login();
         for (int i = 0; i < 20; i++) {
-            Map<String, Object> q = new HashMap<>();
-            q.put("yxtoken", UserLogin.getLoginToken(RuntimeEnvironment.getApplication()));
-            q.put("prop.title", "检验问题" + i);
-            q.put("prodLineList", "检验线");
-            assertTrue(YXHttpRequest.request(AppUrl.UPLOAD_ASK_QUESTION_URL, q, "post").contains("\"resuCode\":\"1\""));
+            ask(UserLogin.getLoginToken(RuntimeEnvironment.getApplication()), "检验问题" + i, "检验线");
         }
         AllQuestionActivity list = open(AllQuestionActivity.class);
         View pull = list.findViewById(R.id.mine_question_list);
@@ -71,18 +59,5 @@ public class QuestionListTest {
         assertEquals("磁共振水冷机多久清洗一次？", questionTitle(rows, 1));
         pick(list, "检验线");
         assertEquals(20, rows.getCount());
-    }
-
-    /** A finger's slow drag from the bottom of the list to its top, then the looper idles. */
-    private static void swipeUp(View v) {
-        long t = SystemClock.uptimeMillis();
-        float x = v.getWidth() / 2f;
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, v.getHeight() - 5, 0));
-        for (int y = v.getHeight() - 5; y > 5; y -= 10) {
-            t += 50;
-            v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y, 0));
-        }
-        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x, 5, 0));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -2,6 +2,7 @@ package com.ralveria.yxengineer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,10 +22,12 @@ import android.widget.Toast;
 import com.ralveria.yxengineer.activity.AllQuestionActivity;
 import com.ralveria.yxengineer.activity.DetailTaskActivity;
 import com.ralveria.yxengineer.activity.LoginActivity;
+import com.ralveria.yxengineer.baseutils.AppUrl;
 import com.ralveria.yxengineer.baseutils.UserLogin;
 import com.ralveria.yxengineer.customview.SimpleHUD;
 import com.ralveria.yxengineer.customview.pulltorefresh.PullToRefreshListView;
 import com.ralveria.yxengineer.httpmanager.HttpExecutor;
+import com.ralveria.yxengineer.httpmanager.YXHttpRequest;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -33,7 +36,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import backend.BackendServer;
@@ -127,6 +132,28 @@ final class Support {
     /** The title shown in row i of a question list. */
     static String questionTitle(ListView list, int i) {
         return text(list.getAdapter().getView(i, null, list), R.id.adapter_quest_list_item_title);
+    }
+
+    /** Asks a question with one product line through the app's ask request, as the user with the given token. */
+    static void ask(String token, String title, String line) {
+        Map<String, Object> q = new HashMap<>();
+        q.put("yxtoken", token);
+        q.put("prop.title", title);
+        q.put("prodLineList", line);
+        assertTrue(YXHttpRequest.request(AppUrl.UPLOAD_ASK_QUESTION_URL, q, "post").contains("\"resuCode\":\"1\""));
+    }
+
+    /** A finger's slow drag from the bottom of the view to its top, then the looper idles. */
+    static void swipeUp(View v) {
+        long t = SystemClock.uptimeMillis();
+        float x = v.getWidth() / 2f;
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, v.getHeight() - 5, 0));
+        for (int y = v.getHeight() - 5; y > 5; y -= 10) {
+            t += 50;
+            v.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, x, y, 0));
+        }
+        v.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, x, 5, 0));
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Picks a category from the question list's title menu, whose items react to a touch's release. */

@@ -46,6 +46,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 	/** 可刷新的View已滚动到顶部 */
 	protected abstract boolean isReadyForPullDown();
 
+	/** 可刷新的View为空或已显示最后一项 */
+	protected abstract boolean isReadyForPullUp();
+
 	public T getRefreshableView() {
 		return mRefreshableView;
 	}
@@ -80,7 +83,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 		}
 	}
 
-	/** 滑到底部时由子类调用，开始加载更多 */
+	/** 滑到底部或在底部上拉时开始加载更多 */
 	protected void startLoading() {
 		if (mListener != null && mHeader.getState() != State.REFRESHING && mFooter.getState() != State.REFRESHING) {
 			mFooter.setVisibility(VISIBLE);
@@ -111,6 +114,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 				&& ev.getY() - mDownY > mTouchSlop && isReadyForPullDown()) {
 			mDownY = ev.getY();
 			return true;
+		} else if (ev.getAction() == MotionEvent.ACTION_MOVE && mDownY - ev.getY() > mTouchSlop && isReadyForPullUp()) {
+			mDownY = ev.getY();
+			startLoading();
 		}
 		return false;
 	}

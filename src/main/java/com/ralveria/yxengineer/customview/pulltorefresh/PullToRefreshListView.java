@@ -21,7 +21,7 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 			@Override
 			public void onScrollStateChanged(AbsListView view, int scrollState) {
 				if (scrollState == SCROLL_STATE_IDLE && view.getCount() > 0
-						&& view.getLastVisiblePosition() == view.getCount() - 1) {
+						&& isReadyForPullUp()) {
 					startLoading();
 				}
 			}
@@ -38,5 +38,11 @@ public class PullToRefreshListView extends PullToRefreshBase<ListView> {
 		ListView listView = getRefreshableView();
 		return listView.getChildCount() == 0
 				|| (listView.getFirstVisiblePosition() == 0 && listView.getChildAt(0).getTop() >= listView.getPaddingTop());
+	}
+
+	@Override
+	protected boolean isReadyForPullUp() {
+		ListView listView = getRefreshableView();
+		return listView.getCount() == 0 || listView.getLastVisiblePosition() == listView.getCount() - 1;
 	}
 }
