@@ -140,9 +140,9 @@ class Backend {
             case "/forumnew/uploadQuestionPic": return uploadQuestionPic(r);
             case "/forumnew/submitQuestion": return submitQuestion(r);
             case "/forumnew/adopt": return adopt(r);
-            case "/forumnew/getArticleShowList": return ok(m("pdate", s.articles.stream().map(a -> m("bizNO", a.bizNO,
+            case "/forumnew/getArticleShowList": return ok(m("pdate", page(s.articles.stream().map(a -> m("bizNO", a.bizNO,
                     "title", a.title, "prodLineList", a.prodLineList, "gmtCreate", a.gmtCreate, "scanCount", a.scanCount,
-                    "intro", a.intro, "likeCount", a.likeCount, "answerCount", a.answerCount)).collect(Collectors.toList())));
+                    "intro", a.intro, "likeCount", a.likeCount, "answerCount", a.answerCount)).collect(Collectors.toList()), r)));
             case "/feedback/saveFeedback": return saveFeedback(r);
             default: return null;
         }
@@ -179,6 +179,7 @@ class Backend {
         String mobile = r.get("prop.contWay.mobile"), password = r.get("prop.password");
         check(mobile != null && password != null && !password.isEmpty(), "手机号或密码为空");
         check(byMobile(mobile) == null, "该手机号已注册");
+        check(validCodeUsed(mobile, r), "验证码错误");
         Account a = new Account();
         a.mobile = mobile;
         a.password = password;
@@ -188,6 +189,15 @@ class Backend {
         a.token = "token-" + UUID.randomUUID();
         s.accounts.add(a);
         return ok(m("token", a.token, "engineer", "true"));
+    }
+
+    /** Whether the request's validCode is the SMS code sent to the number last; a right one is used up. */
+    private boolean validCodeUsed(String mobile, Req r) {
+        boolean right = r.get("validCode") != null && r.get("validCode").equals(validCodes.get(mobile));
+        if (right) {
+            validCodes.remove(mobile);
+        }
+        return right;
     }
 
     private Object rename(Req r) {
@@ -206,6 +216,9 @@ class Backend {
         Account a = byMobile(r.get("mobile"));
         if (a == null) {
             return m("resuCode", "0", "resuDes", "该手机号未注册");
+        }
+        if (!validCodeUsed(a.mobile, r)) {
+            return m("resuCode", "0", "resuDes", "验证码错误");
         }
         a.password = r.get("newPassword");
         return m("resuCode", "1", "resuDes", "密码已修改");
@@ -242,7 +255,7 @@ class Backend {
                 rows.add(row);
             }
         }
-        return ok(rows);
+        return ok(page(rows, r));
     }
 
     private Object taskDetail(Req r) {
@@ -292,16 +305,10 @@ class Backend {
     private Object questionList(Req r) {
         List<String> lines = split(r.get("prodLineNOList"));
         Account me = "true".equals(r.get("queryMyQuestion")) ? user(r) : null;
-        Account asker = byToken(r);
         List<Object> rows = new ArrayList<>();
         for (Question q : s.questions) {
             if ((lines.isEmpty() || q.prodLineList.stream().anyMatch(lines::contains)) && (me == null || me.mobile.equals(q.by))) {
-                // the app lists a question under 我的提问 when its reply's product lines name it
-                List<String> shown = new ArrayList<>(q.prodLineList);
-                if (asker != null && asker.mobile.equals(q.by)) {
-                    shown.add("我的提问");
-                }
-                rows.add(m("bizNO", q.bizNO, "title", q.title, "prodLineList", shown, "gmtCreate", q.gmtCreate,
+                rows.add(m("bizNO", q.bizNO, "title", q.title, "prodLineList", q.prodLineList, "gmtCreate", q.gmtCreate,
                         "answeredCount", q.answers.size(), "scanCount", q.scanCount));
             }
         }
@@ -440,7 +447,7 @@ class Backend {
     }
 
     /** Page 0 and page 1 are both the first page. */
-    private static List<Object> page(List<Object> all, Req r) {
+    private static <T> List<T> page(List<T> all, Req r) {
         int page = Math.max(1, number(r.get("page"), 1)), size = Math.max(1, number(r.get("itemsPerPage"), 10));
         int from = Math.min(all.size(), (page - 1) * size);
         return all.subList(from, Math.min(all.size(), from + size));

@@ -38,6 +38,11 @@ public class ArticleListTest {
         assertEquals("超声探头的清洁与消毒", title(rows, 0));
         assertEquals("CT球管的日常保养", title(rows, 1));
         assertEquals("工程师招募活动", title(rows, 9));
+        for (int i = 0; i < 20 && rows.getCount() == 10; i++) {
+            Support.swipeUp(articles.findViewById(R.id.all_article_list));
+        }
+        await(() -> rows.getCount() == 11);
+        assertEquals("设备报修单怎么看", title(rows, 10));
 
         rows.getChildAt(1).performClick();
         WebActivity page = started(articles, WebActivity.class);

@@ -41,11 +41,14 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 
 import javax.imageio.ImageIO;
@@ -74,24 +77,23 @@ public class AskQuestionTest {
         type(desc, R.id.ask_question_desc_content, "数据线已重新插好");
         next(desc);
         SelectImgActivity select = started(desc, SelectImgActivity.class);
-        ((GridView) select.findViewById(R.id.select_img_gridview)).getChildAt(0).performClick();
-        ArrayList<Uri> picked = new ArrayList<>();
-        picked.add(Uri.fromFile(image("png")));
-        picked.add(Uri.fromFile(image("jpg")));
-        shadowOf(select).receiveResult(shadowOf(select).getNextStartedActivity(), Activity.RESULT_OK,
-                new Intent().putParcelableArrayListExtra("result", picked));
+        pickImages(select, 2);
         assertEquals("您还可以上传2张图片", text(select, R.id.select_img_text_count));
+        pickImages(select, 3); // one more than the four allowed
+        assertEquals("只能上传4张图片", toast());
+        assertEquals("您还可以上传0张图片", text(select, R.id.select_img_text_count));
         Support.settle();
         next(select);
 
         QuestionCategoryActivity category = started(select, QuestionCategoryActivity.class);
         ListView lines = category.findViewById(R.id.question_category_listview);
         shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Arrays.asList("放射线", "超声线", "检验线", "其他线"), Support.cells(lines, R.id.adapter_ques_category_tv));
         View ultrasound = lines.getChildAt(1).findViewById(R.id.adapter_ques_category_iv);
         ultrasound.performClick();
         ultrasound.performClick(); // taken back
+        lines.getChildAt(2).findViewById(R.id.adapter_ques_category_iv).performClick();
         lines.getChildAt(3).findViewById(R.id.adapter_ques_category_iv).performClick();
-        lines.getChildAt(5).findViewById(R.id.adapter_ques_category_iv).performClick();
         next(category);
         View done = category.findViewById(R.id.activity_ask_ques_ok);
         await(() -> done.getVisibility() == View.VISIBLE);
@@ -115,10 +117,26 @@ public class AskQuestionTest {
                 .getAsJsonObject("qvDTO");
         assertEquals("[\"检验线\",\"其他线\"]", question.getAsJsonArray("prodLineList").toString());
         JsonArray pictures = question.getAsJsonArray("pictures");
-        assertEquals(2, pictures.size());
-        for (int i = 0; i < 2; i++) {
+        assertEquals(4, pictures.size());
+        for (int i = 0; i < 4; i++) {
             assertNotNull(YXHttpRequest.request(pictures.get(i).getAsString(), null, "get"));
         }
+    }
+
+    @Test
+    public void titleAndDescriptionStayWhenTheUserComesBackToThem() {
+        ActivityController<AskQuestionActivity> ask = Robolectric.buildActivity(AskQuestionActivity.class).setup();
+        type(ask.get(), R.id.ask_question_title, TITLE);
+        next(ask.get());
+        ActivityController<QuestionDescActivity> desc = Robolectric.buildActivity(QuestionDescActivity.class,
+                shadowOf(ask.get()).getNextStartedActivity()).setup();
+        type(desc.get(), R.id.ask_question_desc_content, "数据线已重新插好");
+        next(desc.get());
+        desc.pause().stop().restart().start().resume(); // back from the picture step
+        assertEquals("数据线已重新插好", text(desc.get(), R.id.ask_question_desc_content));
+        ask.pause().stop().restart().start().resume();
+        assertEquals(TITLE, text(ask.get(), R.id.ask_question_title));
+        assertEquals("10/40", text(ask.get(), R.id.ask_question_text_count));
     }
 
     @Test
@@ -135,8 +153,21 @@ public class AskQuestionTest {
         assertEquals(View.GONE, category.findViewById(R.id.activity_ask_ques_ok).getVisibility());
     }
 
+    /** Opens the picker from the add tile and returns that many new pictures, PNG and JPEG in turn. */
+    private void pickImages(SelectImgActivity select, int count) throws Exception {
+        GridView tiles = select.findViewById(R.id.select_img_gridview);
+        shadowOf(Looper.getMainLooper()).idle();
+        tiles.getChildAt(tiles.getChildCount() - 1).performClick();
+        ArrayList<Uri> picked = new ArrayList<>();
+        for (int i = 0; i < count; i++) {
+            picked.add(Uri.fromFile(image(i % 2 == 0 ? "png" : "jpg")));
+        }
+        shadowOf(select).receiveResult(shadowOf(select).getNextStartedActivity(), Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra("result", picked));
+    }
+
     private File image(String format) throws Exception {
-        File f = tmp.newFile("picture." + format);
+        File f = File.createTempFile("picture", "." + format, tmp.getRoot());
         assertTrue(ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), format, f));
         return f;
     }

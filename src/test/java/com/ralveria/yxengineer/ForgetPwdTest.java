@@ -5,6 +5,7 @@ import static com.ralveria.yxengineer.Support.open;
 import static com.ralveria.yxengineer.Support.started;
 import static com.ralveria.yxengineer.Support.toast;
 import static com.ralveria.yxengineer.Support.type;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -29,13 +30,19 @@ public class ForgetPwdTest {
         Support.startBackend();
     }
 
-    private static SetPwdActivity setNewPassword(String mobile, String password) {
+    /** The verification screen, a code sent to the number. */
+    private static ForgetPwdActivity codeSent(String mobile) {
         LoginActivity login = open(LoginActivity.class);
         login.findViewById(R.id.tv_forgetpwd).performClick();
         ForgetPwdActivity forget = started(login, ForgetPwdActivity.class);
         type(forget, R.id.forget_pwd_phonenum, mobile);
         forget.findViewById(R.id.forget_pwd_get_authcode).performClick();
         await(() -> forget.findViewById(R.id.forget_pwd_next_btn).isEnabled());
+        return forget;
+    }
+
+    private static SetPwdActivity setNewPassword(ForgetPwdActivity forget, String code, String password) {
+        type(forget, R.id.forget_pwd_authcode, code);
         forget.findViewById(R.id.forget_pwd_next_btn).performClick();
 
         SetPwdActivity setPwd = started(forget, SetPwdActivity.class);
@@ -47,7 +54,7 @@ public class ForgetPwdTest {
 
     @Test
     public void codeRequestNewPasswordAndLoginWithIt() {
-        SetPwdActivity setPwd = setNewPassword(Support.MOBILE, "new654321");
+        SetPwdActivity setPwd = setNewPassword(codeSent(Support.MOBILE), Support.smsCode(Support.MOBILE), "new654321");
         // the app logs the stand-in's reply to the code request
         assertTrue(ShadowLog.getLogsForTag("TAG").stream().anyMatch(l -> l.msg.contains("验证码已发送")));
         await(() -> setPwd.isFinishing());
@@ -60,10 +67,25 @@ public class ForgetPwdTest {
     }
 
     @Test
-    public void unregisteredNumberGetsNoNewPassword() {
-        SetPwdActivity setPwd = setNewPassword("13711112222", "new654321");
+    public void unregisteredNumberOrAMissingOrWrongCodeGetsNoNewPassword() {
+        LoginActivity login = open(LoginActivity.class);
+        login.findViewById(R.id.tv_forgetpwd).performClick();
+        ForgetPwdActivity unregistered = started(login, ForgetPwdActivity.class);
+        type(unregistered, R.id.forget_pwd_phonenum, "13711112222");
+        unregistered.findViewById(R.id.forget_pwd_get_authcode).performClick();
+        Support.settle();
+        assertFalse(unregistered.findViewById(R.id.forget_pwd_next_btn).isEnabled());
+
+        ForgetPwdActivity forget = codeSent(Support.MOBILE);
+        forget.findViewById(R.id.forget_pwd_next_btn).performClick();
+        assertEquals("请输入验证码", toast());
+        assertNull(shadowOf(forget).getNextStartedActivity());
+
+        String wrong = Support.smsCode(Support.MOBILE).equals("000000") ? "111111" : "000000";
+        SetPwdActivity setPwd = setNewPassword(forget, wrong, "new654321");
         await(() -> "修改失败".equals(toast()));
         assertFalse(setPwd.isFinishing());
         assertNull(shadowOf(setPwd).getNextStartedActivity());
+        Support.login();
     }
 }

@@ -14,6 +14,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.support.v4.app.Fragment;
 
 import com.ralveria.yxengineer.activity.LoginActivity;
+import com.ralveria.yxengineer.baseutils.AppUrl;
 import com.ralveria.yxengineer.baseutils.UserLogin;
 import com.ralveria.yxengineer.fragment.TaskFragment;
 
@@ -21,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -40,6 +42,7 @@ public class LoginTest {
 
         assertTrue(UserLogin.getLoginState(login));
         assertEquals("token-" + Support.MOBILE, UserLogin.getLoginToken(login));
+        assertNull(UserLogin.getUserLoginParam(login)[1]); // no password is kept on the device
         MainActivity main = started(login, MainActivity.class);
         main.findViewById(R.id.task_radiobtn).performClick();
         boolean taskShown = false;
@@ -58,6 +61,23 @@ public class LoginTest {
         await(() -> "登录失败".equals(toast()));
         assertFalse(UserLogin.getLoginState(login));
         assertFalse(login.isFinishing());
+    }
+
+    @Test
+    public void aReplyThatIsNotJsonClosesTheLoadingMessage() {
+        String loginUrl = AppUrl.USER_LOGIN_URL;
+        AppUrl.USER_LOGIN_URL = AppUrl.SOCIETY_WEBPAGE_URL_01; // a server that answers with a web page
+        try {
+            LoginActivity login = open(LoginActivity.class);
+            type(login, R.id.login_phonenum, Support.MOBILE);
+            type(login, R.id.login_password, Support.PASSWORD);
+            login.findViewById(R.id.login_btn).performClick();
+            assertEquals("正在登录...", Support.hud());
+            await(() -> !ShadowDialog.getLatestDialog().isShowing());
+            assertFalse(UserLogin.getLoginState(login));
+        } finally {
+            AppUrl.USER_LOGIN_URL = loginUrl;
+        }
     }
 
     @Test

@@ -9,6 +9,8 @@ import static com.ralveria.yxengineer.Support.text;
 import static com.ralveria.yxengineer.Support.toast;
 import static com.ralveria.yxengineer.Support.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -18,6 +20,8 @@ import android.widget.ListView;
 import com.ralveria.yxengineer.activity.AllQuestionActivity;
 import com.ralveria.yxengineer.activity.DetailQuestionActivity;
 import com.ralveria.yxengineer.activity.FeedbackActivity;
+import com.ralveria.yxengineer.baseutils.AppUrl;
+import com.ralveria.yxengineer.httpmanager.YXHttpRequest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -26,6 +30,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.HashMap;
+import java.util.Map;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -88,6 +96,42 @@ public class QuestionDetailTest {
         Support.settle();
         assertEquals(View.GONE, head.findViewById(R.id.adapter_quest_detail_list_item_container).getVisibility());
         assertEquals(1, answers.getAdapter().getCount());
+    }
+
+    @Test
+    public void firstPullUpShowsTheSecondPageAndARecycledRowShowsNoOtherAnswersVote() {
+        String question = "201604210000000001QU";
+        for (int i = 0; i < 11; i++) {
+            Map<String, Object> answer = new HashMap<>();
+            answer.put("yxtoken", "token-13800000002");
+            answer.put("prop.extBizNO", question);
+            answer.put("prop.content", "回答" + i);
+            assertTrue(YXHttpRequest.request(AppUrl.QUESTION_ANSWER_URL, answer, "post").contains("\"resuCode\":\"1\""));
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailQuestionActivity.class).putExtra("BIZNO", question);
+        DetailQuestionActivity detail = open(DetailQuestionActivity.class, intent);
+        ListView answers = rows(detail, R.id.question_detail_anwserlist);
+        await(() -> answers.getAdapter().getCount() == 11);
+        Support.settle();
+        long loads = answerLoads();
+        for (int i = 0; i < 20 && answerLoads() == loads; i++) {
+            Support.swipeUp(detail.findViewById(R.id.question_detail_anwserlist));
+            Support.settle();
+        }
+        assertEquals(4, answers.getAdapter().getCount());
+        assertEquals("李工 回答0 0 0", answer(row(answers, 1)));
+
+        View liked = row(answers, 2);
+        liked.findViewById(R.id.adapter_quest_detail_list_item_thumbUp).performClick();
+        assertEquals(OTHER + "3 0", answer(liked));
+        View recycled = answers.getAdapter().getView(3, liked, answers);
+        assertEquals(BEST + "6 1", answer(recycled));
+        assertNotEquals(Boolean.TRUE, recycled.findViewById(R.id.adapter_quest_detail_list_item_thumbUp).getTag());
+    }
+
+    /** How many answer-list replies HttpExecutor has logged. */
+    private static long answerLoads() {
+        return ShadowLog.getLogsForTag("TAG").stream().filter(l -> l.msg.startsWith("获取其他回答的list")).count();
     }
 
     private static View row(ListView list, int position) {

@@ -43,6 +43,11 @@ public class QuestionListTest {
         assertEquals("全部问题", text(list, R.id.mine_question_title_tv));
         assertEquals("检验问题19", questionTitle(rows, 0));
 
+        Support.network(false); // a pull-up that fails leaves the next page to the next pull-up
+        for (int i = 0; i < 20 && !"网络不可用".equals(Support.hud()); i++) {
+            swipeUp(pull);
+        }
+        Support.network(true);
         for (int i = 0; i < 20 && rows.getCount() == 20; i++) {
             swipeUp(pull);
         }
@@ -59,5 +64,29 @@ public class QuestionListTest {
         assertEquals("磁共振水冷机多久清洗一次？", questionTitle(rows, 1));
         pick(list, "检验线");
         assertEquals(20, rows.getCount());
+    }
+
+    @Test
+    public void anEmptyCategoryLoadsTheNextPageOnAnUpwardDragAndMyQuestionsAreAskedFor() {
+        Support.login();
+        ask("token-13800000002", "血球仪报警", "检验线");
+        for (int i = 0; i < 20; i++) {
+            ask("token-13800000002", "超声问题" + i, "超声线");
+        }
+        AllQuestionActivity list = open(AllQuestionActivity.class);
+        ListView rows = questions(list);
+        await(() -> rows.getCount() == 20);
+        pick(list, "检验线");
+        assertEquals(0, rows.getCount());
+        swipeUp(list.findViewById(R.id.mine_question_list));
+        await(() -> rows.getCount() > 0);
+        assertEquals("血球仪报警", questionTitle(rows, 0));
+
+        pick(list, "我的提问");
+        await(() -> rows.getCount() == 1);
+        assertEquals("磁共振水冷机多久清洗一次？", questionTitle(rows, 0));
+        pick(list, "全部问题");
+        await(() -> rows.getCount() == 20);
+        assertEquals("超声问题19", questionTitle(rows, 0));
     }
 }

@@ -57,6 +57,7 @@ public class RegisterTest {
         register.findViewById(R.id.register_get_authcode).performClick();
         // the number is kept only when the stand-in answers that the code was sent
         await(() -> NEW_MOBILE.equals(UserLogin.getUserPhoneNum(register)));
+        type(register, R.id.register_authcode, Support.smsCode(NEW_MOBILE));
         register.findViewById(R.id.register_next_btn).performClick();
 
         SetPwdActivity setPwd = started(register, SetPwdActivity.class);
@@ -95,6 +96,27 @@ public class RegisterTest {
         register.findViewById(R.id.register_get_authcode).performClick();
         await(() -> "该手机号已注册".equals(toast()));
         assertEquals("", UserLogin.getUserPhoneNum(register));
+    }
+
+    @Test
+    public void aMissingOrWrongSmsCodeRegistersNobody() {
+        RegisterActivity register = registerScreen();
+        type(register, R.id.register_phonenum, NEW_MOBILE);
+        register.findViewById(R.id.register_get_authcode).performClick();
+        await(() -> NEW_MOBILE.equals(UserLogin.getUserPhoneNum(register)));
+        register.findViewById(R.id.register_next_btn).performClick();
+        assertEquals("请输入验证码", toast());
+        assertNull(shadowOf(register).getNextStartedActivity());
+
+        type(register, R.id.register_authcode, Support.smsCode(NEW_MOBILE).equals("000000") ? "111111" : "000000");
+        register.findViewById(R.id.register_next_btn).performClick();
+        SetPwdActivity setPwd = started(register, SetPwdActivity.class);
+        type(setPwd, R.id.set_pwd_first, "abc123");
+        type(setPwd, R.id.set_pwd_second, "abc123");
+        setPwd.findViewById(R.id.set_pwd_confirm).performClick();
+        await(() -> "修改失败".equals(toast()));
+        assertFalse(UserLogin.getLoginState(setPwd));
+        assertFalse(setPwd.isFinishing());
     }
 
     @Test

@@ -8,7 +8,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -32,14 +35,20 @@ import com.ralveria.yxengineer.httpmanager.YXHttpRequest;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayOutputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import backend.BackendServer;
 
@@ -49,6 +58,8 @@ final class Support {
     static final String PASSWORD = "123456";
 
     private static BackendServer server;
+    /** What the stand-in printed on its console (System.out), where it shows each SMS code it sends. */
+    private static final ByteArrayOutputStream console = new ByteArrayOutputStream();
 
     private Support() {
     }
@@ -58,6 +69,14 @@ final class Support {
         // A HUD that an earlier test left showing sits in a torn-down window.
         SimpleHUD.dismiss();
         if (server == null) {
+            PrintStream out = System.out;
+            System.setOut(new PrintStream(new OutputStream() {
+                @Override
+                public void write(int b) {
+                    out.write(b);
+                    console.write(b);
+                }
+            }, true));
             server = BackendServer.start(0);
             System.setProperty("yxengineer.domain", "http://127.0.0.1:" + server.port());
         } else {
@@ -65,6 +84,17 @@ final class Support {
             server.stop();
             server = BackendServer.start(port);
         }
+    }
+
+    /** The SMS code that the stand-in sent to the number last, read off its console as a user reads the SMS. */
+    static String smsCode(String mobile) {
+        Matcher m = Pattern.compile(mobile + ": (\\d{6})").matcher(console.toString());
+        String code = null;
+        while (m.find()) {
+            code = m.group(1);
+        }
+        assertNotNull("no SMS code for " + mobile, code);
+        return code;
     }
 
     /** Idles the main looper until the condition holds (HttpExecutor replies come from its thread). */
@@ -81,6 +111,14 @@ final class Support {
             throw new AssertionError(e);
         }
         fail("condition not met in time");
+    }
+
+    /** Takes the network away, or gives it back, as NetUtils sees it. */
+    static void network(boolean on) {
+        ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(cm).setActiveNetworkInfo(on ? ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED) : null);
     }
 
     /** Idles the main looper until no HttpExecutor runs, for replies that change nothing on screen. */

@@ -8,7 +8,9 @@ import static com.ralveria.yxengineer.Support.text;
 import static com.ralveria.yxengineer.Support.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -57,6 +59,23 @@ public class TaskActionTest {
         await(detail::isFinishing);
         assertEquals("13700000011", started(detail, TaskOkActivity.class).getIntent().getStringExtra("PhoneNum"));
         assertTrue(Support.cells(Support.taskList(R.id.complete_task_pulllist), R.id.comptask_adapter_item_title).contains("螺旋CT"));
+    }
+
+    @Test
+    public void aTaskWhoseDetailDidNotLoadCanStillBeFinished() {
+        Support.network(false);
+        DetailTaskActivity detail = open(DetailTaskActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                DetailTaskActivity.class).putExtra("BIZNO", "201604190000000003TK").putExtra("Status", "ACCEPT_EXEC"));
+        assertEquals("网络不可用", Support.hud());
+        Support.network(true);
+
+        detail.findViewById(R.id.task_detail_positive).performClick();
+        press(R.id.waring_dialog_positive);
+        await(detail::isFinishing);
+        TaskOkActivity ok = started(detail, TaskOkActivity.class);
+        shadowOf(ok).clearNextStartedActivities();
+        ok.findViewById(R.id.activity_task_ok_contact).performClick();
+        assertNull(shadowOf(ok).getNextStartedActivity());
     }
 
     @Test

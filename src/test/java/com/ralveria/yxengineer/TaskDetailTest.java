@@ -11,6 +11,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,7 +24,11 @@ import com.ralveria.yxengineer.activity.DialogPagerActivity;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
 public class TaskDetailTest {
@@ -72,6 +77,27 @@ public class TaskDetailTest {
         detail.findViewById(R.id.fragment_task_contact_repairman).performClick();
         press(R.id.waring_dialog_positive);
         assertEquals("13700000013", dialed(detail));
+
+        PackageInfo map = new PackageInfo();
+        map.packageName = "com.baidu.BaiduMap";
+        shadowOf(detail.getPackageManager()).installPackage(map);
+        detail.findViewById(R.id.fragment_task_contact_location).performClick();
+        Intent navigate = shadowOf(detail).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, navigate.getAction());
+        assertEquals("geo", navigate.getData().getScheme());
+    }
+
+    @Test
+    public void aRecreatedDetailScreenShowsTheTask() {
+        Support.login();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DetailTaskActivity.class)
+                .putExtra("BIZNO", "201604190000000003TK").putExtra("Status", "ACCEPT_EXEC");
+        ActivityController<DetailTaskActivity> screen = Robolectric.buildActivity(DetailTaskActivity.class, intent).setup();
+        await(() -> text(screen.get(), R.id.task_repair_title).length() > 0);
+        screen.recreate(); // e.g. turned to landscape
+        DetailTaskActivity detail = screen.get();
+        await(() -> "飞利浦 MR 磁共振 Achieva 1.5T".equals(text(detail, R.id.task_repair_title)));
+        assertEquals("北京友谊医院", text(detail, R.id.task_contact_hospital));
     }
 
     @Test
@@ -83,6 +109,8 @@ public class TaskDetailTest {
         detail.findViewById(R.id.fragment_task_contact_repairman).performClick();
         press(R.id.waring_dialog_negative);
         assertNull(shadowOf(detail).getNextStartedActivity());
+        detail.findViewById(R.id.fragment_task_contact_repairman).performClick();
+        ShadowDialog.getLatestDialog().cancel(); // the back key
         detail.findViewById(R.id.fragment_task_contact_repairengineer).performClick();
         press(R.id.waring_dialog_positive);
         assertEquals(Support.MOBILE, dialed(detail));

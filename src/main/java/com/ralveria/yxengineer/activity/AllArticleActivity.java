@@ -61,7 +61,7 @@ public class AllArticleActivity extends AppCompatActivity implements
     private int mScreenWidth;  //屏幕宽度
     private int mScreenHeight; //屏幕高度
 
-    private int page = 0;
+    private int page = 1;
 
     private ArrayList<ArticleBean.DataBean.PdateBean> totalListResps;
     private MineQuesHandler mHandler;
@@ -163,9 +163,15 @@ public class AllArticleActivity extends AppCompatActivity implements
             SimpleHUD.showInfoMessage(mContext, "网络不可用");
             mRefreshListView.onPullDownRefreshComplete();
             mRefreshListView.onPullUpRefreshComplete();
+            // A page that was not loaded is asked for again by the next pull-up.
+            if (this.page > 1) {
+                this.page--;
+            }
         } else {
             HashMap<String, Object> param = new HashMap<String, Object>();
             param.put("yxtoken", "" + UserLogin.getLoginToken(this));
+            param.put("page", "" + page);
+            param.put("itemsPerPage", "10");
             // Request id 1016 must match the case in MineQuesHandler.handleMessage, because that
             // is how the reply is routed back.
             Task task = new Task(1016, param);
@@ -243,6 +249,10 @@ public class AllArticleActivity extends AppCompatActivity implements
             } else {
                 switch (msg.what) {
                     case 1016:
+                        // A page that was not loaded is asked for again by the next pull-up.
+                        if ((msg.obj == null || !"1".equals(((ArticleBean) msg.obj).getResuCode())) && actyM.page > 1) {
+                            actyM.page--;
+                        }
                         // A null result still ends both refresh states, so the spinner does not
                         // stay up.
                         if (msg.obj == null) {

@@ -64,7 +64,7 @@ public class AllQuestionActivity extends Activity implements BaseTopMenuPop.OnCl
     private int page = 1;
     private boolean pullDownRefresh = false;
     //问题标题
-    private static String CATEGORY = "全部问题";
+    private String CATEGORY = "全部问题";
     /**
      * These names must match the case labels in filterByCategory and getDataListByFilter. A
      * position picked from the menu indexes this array.
@@ -121,6 +121,10 @@ public class AllQuestionActivity extends Activity implements BaseTopMenuPop.OnCl
             //main list
             if (!containsItemOfList(totalListResps,pdateBean)){
                 totalListResps.add(pdateBean);
+            }
+            // A 我的提问 request (queryMyQuestion) returns only the user's own questions.
+            if ("我的提问".equals(CATEGORY) && !containsItemOfList(mineQuesListResps, pdateBean)) {
+                mineQuesListResps.add(pdateBean);
             }
             categories = pdateBean.getProdLineList();
             for (int j = 0; j < categories.size(); j++) {
@@ -229,8 +233,7 @@ public class AllQuestionActivity extends Activity implements BaseTopMenuPop.OnCl
         param.width = (int) (mScreenWidth * 0.7777778f);
         param.height = (int) (mScreenHeight * 0.7777778f);
         partNoCompete.setLayoutParams(param);
-        // CATEGORY is static. The handler reads it directly, not through the activity, and the
-        // value set last by any instance is the one used.
+        // Each screen keeps its own CATEGORY; the handler reads it through the activity.
         CATEGORY = getIntent().getStringExtra("CATEGORY");
         // A missing or empty extra falls back to 全部问题, so CATEGORY is non-null from here on.
         if (CATEGORY ==null || CATEGORY.equals("")){
@@ -322,10 +325,16 @@ public class AllQuestionActivity extends Activity implements BaseTopMenuPop.OnCl
     public void onClickPopItem(ViewGroup container, int position) {
         // The arrow is reset here and in onDismiss, so it points down however the popup closes.
         mIvTitle.setImageDrawable(getResources().getDrawable(R.mipmap.icon_arrow_below));
+        boolean mine = "我的提问".equals(CATEGORY);
         CATEGORY = menulist[position];
         mTvTitle.setText(CATEGORY);
-        // Switching category only reads the cached lists; no request is made.
-        mLvAdapter.addDataList(getDataListByFilter(CATEGORY));
+        // 我的提问 has its own request, so switching to or from it reloads from page 1. Switching
+        // between the other categories only reads the cached lists; no request is made.
+        if (mine || "我的提问".equals(CATEGORY)) {
+            mRefreshListView.doPullRefreshing(true, 0);
+        } else {
+            mLvAdapter.addDataList(getDataListByFilter(CATEGORY));
+        }
         menuPop.dismiss();
     }
 
@@ -339,13 +348,17 @@ public class AllQuestionActivity extends Activity implements BaseTopMenuPop.OnCl
             SimpleHUD.showInfoMessage(mContext, "网络不可用");
             mRefreshListView.onPullDownRefreshComplete();
             mRefreshListView.onPullUpRefreshComplete();
+            // A page that was not loaded is asked for again by the next pull-up.
+            if (this.page > 1) {
+                this.page--;
+            }
         } else {
             HashMap<String, Object> param = new HashMap<String, Object>();
             param.put("yxtoken", "" + UserLogin.getLoginToken(this));
-            // No server-side filter is sent. Category lists are built locally in filterByCategory
-            // from each page of 20.
+            // No product line filter is sent. Category lists are built locally in filterByCategory
+            // from each page of 20; 我的提问 asks the server for the user's own questions.
             param.put("prodLineNOList", "");
-            param.put("queryMyQuestion", "false");
+            param.put("queryMyQuestion", "" + "我的提问".equals(CATEGORY));
             param.put("page", "" + page);
             param.put("itemsPerPage", "20");
             // Request id 1006 must match the case in MineQuesHandler.handleMessage.
@@ -412,11 +425,15 @@ public class AllQuestionActivity extends Activity implements BaseTopMenuPop.OnCl
                             if (listResps != null && !listResps.isEmpty()) {
                                 actyM.filterByCategory(listResps);
                             }
-                            ArrayList<AllQuestionRespoBean.DataBean.PdateBean> filteredList = actyM.getDataListByFilter(CATEGORY);
+                            ArrayList<AllQuestionRespoBean.DataBean.PdateBean> filteredList = actyM.getDataListByFilter(actyM.CATEGORY);
                             actyM.mLvAdapter.addDataList(filteredList);
                             actyM.mRefreshListView.onPullDownRefreshComplete();
                             actyM.mRefreshListView.onPullUpRefreshComplete();
                             return;
+                        }
+                        // A page that was not loaded is asked for again by the next pull-up.
+                        if (actyM.page > 1) {
+                            actyM.page--;
                         }
                         actyM.mRefreshListView.onPullDownRefreshComplete();
                         actyM.mRefreshListView.onPullUpRefreshComplete();

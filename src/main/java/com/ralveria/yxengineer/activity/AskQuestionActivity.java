@@ -106,9 +106,9 @@ public class AskQuestionActivity extends AppCompatActivity{
     @Override
     protected void onResume() {
         super.onResume();
-        // The field is cleared each time the activity comes back to the front, including when the
-        // user returns from the description screen. The watcher then resets the counter to "0/40".
-        mEditContent.setText("");
+        // The title typed before going on to the description screen stays when the user comes
+        // back; the counter shows its length, "0/40" for an empty field.
+        setLeftCount();
     }
 
     private void setLeftCount() {

@@ -86,10 +86,10 @@ public class DetailQuestionActivity extends Activity implements View.OnClickList
     private ImageLoader imageLoader;
 
     /**
-     * Pull-up increments this before requesting, so the first pull-up asks for page 1. Pull-down
-     * always asks for page 1 and leaves this value unchanged.
+     * The last page asked for. Pull-up increments this before requesting, so the first pull-up
+     * after page 1 asks for page 2. Any request for the first page starts the count again.
      */
-    private int PAGE = 0;// 当前需要加载页数
+    private int PAGE = 1;// 当前需要加载页数
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
@@ -193,12 +193,14 @@ public class DetailQuestionActivity extends Activity implements View.OnClickList
     }
 
     /**
-     * With no network, only a message is shown. Otherwise the icon is lit and request 1026 is
-     * sent. The handler has no case for 1026, so its reply has no effect here.
+     * With no network, only a message is shown and the thumb stays unselected. Otherwise the icon
+     * is lit and request 1026 is sent. The handler has no case for 1026, so its reply has no
+     * effect here.
      */
     private void upLoadThumbComment(QuestDetailBean.DataBean.AvBestDTOBean bestAnswer, String comment) {
         if (!NetUtils.netAvailable(this)) {
             SimpleHUD.showInfoMessage(this, "网络不可用");
+            ("ANSWER_LIKE".equals(comment) ? pThumbUp : pThumbDown).setTag(false);
         } else {
             if ("ANSWER_LIKE".equals(comment)) {
                 pThumbUp.setImageDrawable(getResources().getDrawable(R.mipmap.comment_thumb_up_light));
@@ -355,10 +357,18 @@ public class DetailQuestionActivity extends Activity implements View.OnClickList
 
     // 请求答案列表
     private void loadMoreAnswerList(int page) {
+        // Pull-down, resume and the detail reply ask for the first page, as 0 or 1.
+        if (page <= 1) {
+            PAGE = 1;
+        }
         if(!NetUtils.netAvailable(this)){
             SimpleHUD.showInfoMessage(this, "网络不可用");
             mRefreshListView.onPullDownRefreshComplete();
             mRefreshListView.onPullUpRefreshComplete();
+            // A page that was not loaded is asked for again by the next pull-up.
+            if (PAGE > 1) {
+                PAGE--;
+            }
         } else {
             HashMap<String, Object> param = new HashMap<>();
             param.put("extBizNO", "" + mQuesBizNo);
@@ -435,6 +445,10 @@ public class DetailQuestionActivity extends Activity implements View.OnClickList
                     }
                     break;
                 case 1020:
+                    // A page that was not loaded is asked for again by the next pull-up.
+                    if ((msg.obj == null || !"1".equals(((QuesAnswerBean) msg.obj).getResuCode())) && actyM.PAGE > 1) {
+                        actyM.PAGE--;
+                    }
                     if (msg.obj == null) {
                         SimpleHUD.dismiss();
                         actyM.mRefreshListView.onPullDownRefreshComplete();

@@ -63,8 +63,9 @@ public class DetailTaskActivity extends FragmentActivity implements View.OnClick
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         // The order matters: initUI finds the views that initData configures, and initData creates
-        // mHandler, which loadDataTaskDetail hands to the request.
-        super.onCreate(savedInstanceState);
+        // mHandler, which loadDataTaskDetail hands to the request. No saved fragments are
+        // restored: the pager shows the three made in initData, which the detail reply fills.
+        super.onCreate(null);
         setContentView(R.layout.activity_task_detail);
         AppManager.getInstance().addActivity(this);
         initTitleBar();
@@ -221,6 +222,7 @@ public class DetailTaskActivity extends FragmentActivity implements View.OnClick
                                     switch (v.getId()) {
 
                                         case R.id.waring_dialog_positive: {
+                                            rejectTask = false;
                                             executTask("true");
                                         }
                                         break;
@@ -507,12 +509,14 @@ public class DetailTaskActivity extends FragmentActivity implements View.OnClick
                             FeedBackBean exeReBean = (FeedBackBean) msg.obj;
 
                             if ("1".equals(exeReBean.getResuCode())) {
-                                // Expects the 1009 detail to have arrived already, since the
-                                // reporter's phone number comes from mTaskBean.
+                                // The reporter's phone number comes from mTaskBean, so it is passed
+                                // on only when the 1009 detail has arrived.
                                 actyM.mTaskExecutor.setVisibility(View.GONE);
                                 //跳转到完成提示页面
                                 Intent completed = new Intent(actyM, TaskOkActivity.class);
-                                completed.putExtra("PhoneNum", "" + actyM.mTaskBean.getData().getReportPersMobile());
+                                if (actyM.mTaskBean != null && actyM.mTaskBean.getData() != null) {
+                                    completed.putExtra("PhoneNum", "" + actyM.mTaskBean.getData().getReportPersMobile());
+                                }
                                 actyM.startActivity(completed);
                                 actyM.finish();
                             } else {

@@ -101,12 +101,13 @@ public class FeedbackActivity extends Activity{
 		feedbackContent.addTextChangedListener(mTextWatcher);
 		feedbackContent.setSelection(feedbackContent.length());
 		// Shows the keyboard half a second after creation, from the Timer thread, instead of right
-		// away in onCreate.
-		Timer timer = new Timer();    
+		// away in onCreate. The timer's thread ends once the task has run.
+		final Timer timer = new Timer();    
 		timer.schedule(new TimerTask() {
 		    public void run() {
 		    	InputMethodManager inputManager =(InputMethodManager)feedbackContent.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);    
 		    	inputManager.showSoftInput(feedbackContent, 0);    
+		    	timer.cancel();
 		    	} 
 		}, 500);
 		wordCount=(TextView)findViewById(R.id.letternum);
@@ -272,8 +273,7 @@ public class FeedbackActivity extends Activity{
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Clears the field every time the activity resumes, so text typed before a pause is lost.
-		// The watcher then resets the counter to 0.
-		feedbackContent.setText("");
+		// Text typed before a pause stays; the counter shows its length.
+		setLeftCount();
 	}
 }

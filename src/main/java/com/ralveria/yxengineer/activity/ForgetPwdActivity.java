@@ -86,11 +86,18 @@ public class ForgetPwdActivity extends AppCompatActivity implements View.OnClick
 		switch (v.getId()) {
 			case R.id.forget_pwd_next_btn:
 				//忘记密码下一步
+				String authCode = forget_pwd_authcode.getText().toString().trim();
+				if (authCode.equals("")) {
+					ToastUtils.showShort("请输入验证码");
+					break;
+				}
 				Intent intent=new Intent(ForgetPwdActivity.this, SetPwdActivity.class);
 				// Stores the trimmed phone number for the next screen. The "PWD"="ForgetPWD" extra
-				// tells SetPwdActivity it is in reset mode.
+				// tells SetPwdActivity it is in reset mode; the code goes with the reset request,
+				// where the server checks it.
 				UserLogin.saveUserPhoneNum(this, forget_pwd_phonenum.getText().toString().trim());
 				intent.putExtra("PWD","ForgetPWD");
+				intent.putExtra("AuthCode", authCode);
 				startActivity(intent);
 				break;
 			case R.id.forget_pwd_get_authcode:
@@ -165,8 +172,10 @@ public class ForgetPwdActivity extends AppCompatActivity implements View.OnClick
             switch (msg.what) {           
             case 1003:
             	AuthBean authbean = (AuthBean)msg.obj;
-            	// Any 1003 reply enables Next. The contents of authbean are not checked.
-            	actyM.forget_pwd_next_btn.setEnabled(true);
+            	// Only a reply saying the code was sent enables Next.
+            	if (authbean != null && "1".equals(authbean.getResuCode())) {
+            		actyM.forget_pwd_next_btn.setEnabled(true);
+            	}
             	break;              
             default:
 				break;

@@ -115,11 +115,14 @@ public class InviteCodeActivity extends AppCompatActivity {
 			case 1014:
 				SimpleHUD.dismiss();
 				inviteBean = (InviteCodeBean)msg.obj;
-				// Result code "1" means accepted. The code saved is read from the field when the
-				// reply arrives, then RegisterActivity is started. This activity stays on the back
-				// stack.
+				// A null reply (no answer from the server) only closes the HUD.
+				if (inviteBean == null) {
+					break;
+				}
+				// Result code "1" means accepted. The code saved is the one that was sent, then
+				// RegisterActivity is started. This activity stays on the back stack.
 				if ("1".equals(inviteBean.getResuCode())) {
-					UserLogin.saveLoginInviteCode(actyM, actyM.mEditInviteCode.getText().toString().trim());
+					UserLogin.saveLoginInviteCode(actyM, actyM.mInviteCode);
 					Intent register=new Intent(actyM, RegisterActivity.class);
 					actyM.startActivity(register);
 				} else {

@@ -81,9 +81,7 @@ public class QuestionCategoryActivity extends AppCompatActivity {
         // isSelected() reads.
         menuList.add(new QuesCategBean(false, "放射线"));
         menuList.add(new QuesCategBean(false, "超声线"));
-        menuList.add(new QuesCategBean(false, "放射线"));
         menuList.add(new QuesCategBean(false, "检验线"));
-        menuList.add(new QuesCategBean(false, "超声线"));
         menuList.add(new QuesCategBean(false, "其他线"));
         mAdapter = new CategoryAdapter();
         mCategoryList = (ListView) findViewById(R.id.question_category_listview);

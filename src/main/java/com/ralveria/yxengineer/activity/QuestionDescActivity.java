@@ -107,8 +107,8 @@ public class QuestionDescActivity extends AppCompatActivity {
             public void onClick(View v) {
                 String content = mEditContent.getText().toString().trim();//问题描述的内容
                 AskQuestion askQuestion = AskQuestion.newInstance(QuestionDescActivity.this);
-                // The trimmed text is saved before moving on; onResume clears the field when this
-                // screen is shown again.
+                // The trimmed text is saved before moving on; the field keeps it when this screen
+                // is shown again.
                 askQuestion.putContent(content);
                 Intent selectImg = new Intent(QuestionDescActivity.this, SelectImgActivity.class);
                 startActivity(selectImg);
@@ -120,9 +120,9 @@ public class QuestionDescActivity extends AppCompatActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // The field is emptied every time the screen resumes, including on returning from
-        // SelectImgActivity.
-        mEditContent.setText("");
+        // Text typed before leaving, e.g. for SelectImgActivity, stays; the counter shows its
+        // length.
+        setLeftCount();
     }
 
     private void setLeftCount() {

@@ -149,12 +149,18 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                 getAuthCode();
                 break;
             case R.id.register_next_btn:
-                // The next step checks neither the code field nor any reply. It only passes the
-                // "PWD" extra with the value "Register".
+                // The typed code goes on with the "PWD" extra "Register"; the server checks it
+                // when the password is set.
+                String authCode = mEditAuthCode.getText().toString().trim();
+                if (authCode.equals("")) {
+                    ToastUtils.showShort("请输入验证码");
+                    break;
+                }
                 Intent register = new Intent(RegisterActivity.this, SetPwdActivity.class);
                 // Keep the key "PWD" and the value "Register" in step with what SetPwdActivity
                 // reads.
                 register.putExtra("PWD", "Register");
+                register.putExtra("AuthCode", authCode);
                 startActivity(register);
                 break;
         }
@@ -178,8 +184,8 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
             if (!NetUtils.netAvailable(this)) {
                 SimpleHUD.showInfoMessage(RegisterActivity.this, "网络不可用");
             } else {
-                // The countdown starts before the request is sent. The 1003 reply cancels it
-                // whatever its result code.
+                // The countdown starts before the request is sent. A 1003 reply that is missing or
+                // not a success cancels it.
                 mCountHelper.start();
                 HashMap<String, Object> param = new HashMap<String, Object>();
                 param.put("mobile", mEditPhoneNum.getText().toString().trim());
@@ -239,13 +245,15 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
                         authBean = (AuthBean) msg.obj;
                         // Result code "1" means the code was sent. The number saved is read again
                         // from the field when the reply arrives, not taken from the request.
-                        if (authBean.getResuCode().equals("1")) {
+                        if (authBean != null && "1".equals(authBean.getResuCode())) {
                             UserLogin.saveUserPhoneNum(actyM, actyM.mEditPhoneNum.getText().toString().trim());
                         } else {
                             // The concatenation turns a null description into the text "null".
-                            ToastUtils.showShort("" + authBean.getResuDesc());
+                            if (authBean != null) {
+                                ToastUtils.showShort("" + authBean.getResuDesc());
+                            }
+                            actyM.mCountHelper.cancel();
                         }
-                        actyM.mCountHelper.cancel();
                         break;
 
                 }

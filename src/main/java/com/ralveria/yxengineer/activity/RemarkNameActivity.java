@@ -86,7 +86,7 @@ public class RemarkNameActivity extends Activity {
     }
 
     private void uploadUserInfo() {
-        // The empty check uses the untrimmed copy, while the value sent below is trimmed from the
+        // The empty check uses the trimmed copy, as the value sent below is trimmed from the
         // field.
         if (StringUtil.isEmpty(mRemarkNameStr)) {
             ToastUtils.showShort("请先输入昵称");
@@ -173,8 +173,8 @@ public class RemarkNameActivity extends Activity {
         @Override
         public void afterTextChanged(Editable editable) {
             Log.d("TAG", "afterTextChanged--------------->");
-            // Stores the raw text, untrimmed, on every edit.
-            mRemarkNameStr = editable.toString();
+            // Stores the trimmed text on every edit, so a name of only spaces counts as empty.
+            mRemarkNameStr = editable.toString().trim();
         }
     };
 }

@@ -165,6 +165,8 @@ public class SelectImgActivity extends AppCompatActivity {
 
                 } catch (IOException e) {
                     e.printStackTrace();
+                    // A recycled tile must not keep showing another image.
+                    holder.iconImg.setImageDrawable(null);
                 }
 
             } else if (bean.getImgBitmap() != null) {
@@ -187,17 +189,22 @@ public class SelectImgActivity extends AppCompatActivity {
             return convertView;
         }
 
-        public void addItem(ImageBean bean) {
+        /**
+         * Returns false when the tile is refused.
+         */
+        public boolean addItem(ImageBean bean) {
 
-            // Adds are refused once the list holds more than five entries, placeholder included.
-            if (mImageList != null && mImageList.size() > 5) {
+            // Adds are refused once the list holds five entries: the placeholder and four images.
+            if (mImageList != null && mImageList.size() > 4) {
                 ToastUtils.showShort("只能上传4张图片");
+                return false;
             } else {
                 mImageList.add(0, bean);
                 // The text shows 5 minus the list size, floored at 0. For example, the placeholder
                 // plus two photos gives size 3, so it shows 2.
                 mTvImageCount.setText("您还可以上传" + ((5 - mImageList.size()) >= 1 ? (5 - mImageList.size()) : 0) + "张图片");
                 mImagAdapter.notifyDataSetChanged();
+                return true;
             }
 
         }
@@ -267,8 +274,11 @@ public class SelectImgActivity extends AppCompatActivity {
             // The counter is set before any upload starts, so every reply sees the full count.
             mImageCount = images.size();
             for (int i = 0; i < images.size(); i++) {
-                // The tile is added even if its upload later fails.
-                mImagAdapter.addItem(new ImageBean(null, false, images.get(i)));
+                // The tile is added even if its upload later fails. An image past the limit gets
+                // no tile and is not uploaded.
+                if (!mImagAdapter.addItem(new ImageBean(null, false, images.get(i)))) {
+                    break;
+                }
                 paths += images.get(i).getPath() + "\n\n";
                 // Each image gets its own request, and replies may arrive in any order.
                 sendPicByUri(images.get(i));

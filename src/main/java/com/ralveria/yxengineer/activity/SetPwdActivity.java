@@ -168,6 +168,8 @@ public class SetPwdActivity extends AppCompatActivity {
             // The confirmation field is read again here; at click time it matched the first field.
             param.put("prop.password", mEditPwdConfirt.getText().toString().trim());
             param.put("inviteCodeNO", UserLogin.getLoginInviteCode(this));
+            // The SMS code typed on the registration screen proves the number is the user's.
+            param.put("validCode", "" + getIntent().getStringExtra("AuthCode"));
             /*密码首次设置，需要上传手机号和密码*/
             Task task = new Task(1013, param);
             HttpExecutor ht = new HttpExecutor(SetPwdActivity.this, mHandler, task);
@@ -184,7 +186,8 @@ public class SetPwdActivity extends AppCompatActivity {
 
             param.put("mobile", UserLogin.getUserPhoneNum(this));
             param.put("newPassword", mEditPwdConfirt.getText().toString().trim());
-            /*找回密码，需要上传手机号和新密码*/
+            param.put("validCode", "" + getIntent().getStringExtra("AuthCode"));
+            /*找回密码，需要上传手机号、验证码和新密码*/
             Task task = new Task(1022, param);
             HttpExecutor ht = new HttpExecutor(SetPwdActivity.this, mHandler, task);
             ht.start();

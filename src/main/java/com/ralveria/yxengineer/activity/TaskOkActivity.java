@@ -46,6 +46,10 @@ public class TaskOkActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // The number is read from the intent on each click.
                 final String PhoneNum = getIntent().getStringExtra("PhoneNum");
+                // There is no number when the task was ended before its detail had loaded.
+                if (PhoneNum == null) {
+                    return;
+                }
                 // The dialog is built only when absent. It is cleared after either button, so the
                 // next click rebuilds it.
                 if (dialog == null) {

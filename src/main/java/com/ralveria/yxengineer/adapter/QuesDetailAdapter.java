@@ -235,7 +235,8 @@ public class QuesDetailAdapter extends BaseAdapter {
     }
 
     /**
-     * This fills a row from the bean. It resets both count labels but not the thumb tags or icons.
+     * This fills a row from the bean. It resets both count labels, and the thumb tags and icons,
+     * so a recycled row shows no vote made on another answer.
      */
     private void setContentUI(ViewHolder holder, PdateBean pdateBean) {
         // The icon load is wrapped so that an exception, such as one from a null getCustHeadImg(),
@@ -248,6 +249,10 @@ public class QuesDetailAdapter extends BaseAdapter {
         holder.pUsername.setText(pdateBean.getAnswerCustName());
         holder.pThumbUpText.setText(""+pdateBean.getLikeCount());
         holder.pThumbDownText.setText(""+pdateBean.getUnlikeCount());
+        holder.pThumbUp.setTag(false);
+        holder.pThumbDown.setTag(false);
+        holder.pThumbUp.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.comment_thumb_up_default));
+        holder.pThumbDown.setImageDrawable(mContext.getResources().getDrawable(R.mipmap.comment_thumb_down_default));
         holder.pMsgContent.setText(pdateBean.getContent());
         holder.pMsgTime.setText("" + TimeUtils.getShortTime(pdateBean.getGmtCreate()));
 

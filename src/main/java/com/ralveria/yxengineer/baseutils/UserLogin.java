@@ -23,11 +23,11 @@ public class UserLogin {
 	}
 
 	/**
-	 * 记住用户名密码
+	 * 记住用户名和手机号。密码不存：登录由token保持，旧版本存下的密码在此删除
 	 * */
 	public static void saveUserLoginParam(Context con, String username, String password, String mobile) {
 		SharedPreferences setting = con.getSharedPreferences("login.pre", 0);
-		setting.edit().putString("username", username).putString("password", password).putString("mobile", mobile).commit();
+		setting.edit().putString("username", username).remove("password").putString("mobile", mobile).commit();
 	}
 
 	/**

@@ -32,6 +32,8 @@ public class MineToast {
         // View and position are set only on first creation, so gravity and offsets passed later
         // are ignored.
         if (null == toast) {
+            // The shared toast outlives any screen, so it holds only the application context.
+            context = context.getApplicationContext();
             toast = new Toast(context);
             View root = ((LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                     .inflate(R.layout.tzcreate_toast, null);

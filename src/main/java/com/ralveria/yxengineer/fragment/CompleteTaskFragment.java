@@ -80,13 +80,23 @@ public class CompleteTaskFragment extends Fragment implements PullToRefreshBase.
     private void loadData(int page) {
         if(!NetUtils.netAvailable(getActivity())){
             SimpleHUD.showInfoMessage(getActivity(),"网络不可用");
+            // Ends the refresh that asked, so the list can be pulled again; a page that was not
+            // loaded is asked for again by the next pull-up.
+            mTaskPullList.onPullDownRefreshComplete();
+            mTaskPullList.onPullUpRefreshComplete();
+            if (mPage > 1) {
+                mPage--;
+            }
         } else {
-            // totalList holds only the current response, so duplicates are removed within one
-            // reply, not across pages.
-            totalList.clear();
+            // totalList starts again with the first page; later pages are added to it, and
+            // filter keeps one row per bizNO across pages.
+            if (page == 1) {
+                totalList.clear();
+            }
             HashMap<String, Object> param = new HashMap<String, Object>();
             param.put("yxtoken", UserLogin.getLoginToken(getActivity()));
             param.put("statusList", "EXEC_SUCC,MEDI_CONFIREM_EXEC_SUCC");
+            param.put("page", "" + page);
             // Request code 1011 must match the case in CompTaskHandler.handleMessage, or the reply
             // is ignored.
             Task task = new Task(1011, param);
@@ -135,12 +145,13 @@ public class CompleteTaskFragment extends Fragment implements PullToRefreshBase.
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
+        mPage = 1;
         loadData(1);
     }
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase refreshView) {
-        // mPage only grows; a pull-down always asks for page 1 without resetting it.
+        // mPage grows with each pull-up; a pull-down starts it again at page 1.
         mPage++;
         loadData(mPage);
     }
@@ -180,6 +191,10 @@ public class CompleteTaskFragment extends Fragment implements PullToRefreshBase.
                     if(msg.obj==null){
                         actyM.mTaskPullList.onPullDownRefreshComplete();
                         actyM.mTaskPullList.onPullUpRefreshComplete();
+                        // A page that was not loaded is asked for again by the next pull-up.
+                        if (actyM.mPage > 1) {
+                            actyM.mPage--;
+                        }
                         break;
                     }
                     TaskBean bean = (TaskBean) msg.obj;

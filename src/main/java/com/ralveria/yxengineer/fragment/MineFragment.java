@@ -143,6 +143,12 @@ public class MineFragment extends Fragment implements View.OnClickListener{
             Intent login=new Intent(getContext(), LoginActivity.class);
             startActivity(login);
         }
+        // Registered once for the fragment's whole life, so a rename made while another screen
+        // is on top still arrives; onDestroy unregisters it.
+        infoReceiver=new UserInfoReceiver();
+        IntentFilter intentFilter=new IntentFilter();
+        intentFilter.addAction("com.ralveria.yxengineer.ACTION_CHANGE_USER_NAME");
+        getActivity().registerReceiver(infoReceiver,intentFilter);
     }
 
     @Override
@@ -150,28 +156,9 @@ public class MineFragment extends Fragment implements View.OnClickListener{
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
         mContainer=inflater.inflate(R.layout.fragment_mine, container, false);
-        // Created here because onStart, which registers it, runs after onCreateView; onDestroy
-        // unregisters it.
-        infoReceiver=new UserInfoReceiver();
         initView(mContainer);
         initData();
         return mContainer;
-    }
-
-    @Override
-    public void onStart() {
-        super.onStart();
-        IntentFilter intentFilter=new IntentFilter();
-        intentFilter.addAction("com.ralveria.yxengineer.ACTION_CHANGE_USER_NAME");
-        getActivity().registerReceiver(infoReceiver,intentFilter);
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        IntentFilter intentFilter=new IntentFilter();
-        intentFilter.addAction("com.ralveria.yxengineer.ACTION_CHANGE_USER_NAME");
-        getActivity().registerReceiver(infoReceiver,intentFilter);
     }
 
     @Override
@@ -389,7 +376,7 @@ public class MineFragment extends Fragment implements View.OnClickListener{
         File file = null;
         makeFileDirectory(filePath);
         try {
-            file = new File(filePath + fileName);
+            file = new File(filePath, fileName);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -442,6 +429,10 @@ public class MineFragment extends Fragment implements View.OnClickListener{
                         if (scheme.equalsIgnoreCase("file")) {
                             picPath = uri.getPath();
                             pic = FileUtils.decodeFile(new File(picPath));
+                            if (pic == null) {
+                                ToastUtils.showShort("手机图片获取失败");
+                                return;
+                            }
 
                             //设置为用户头像
                             drawable = new BitmapDrawable(pic);
@@ -461,11 +452,13 @@ public class MineFragment extends Fragment implements View.OnClickListener{
                         } else if (scheme.equalsIgnoreCase("content")) {//有些手机类似于这种content://media/external/images/media/字样
                             // From API 19 the picker may return a document URI. Its id has the
                             // form "type:id", for example "image:42", and the part after the colon
-                            // is the MediaStore _ID, here "42".
+                            // is the MediaStore _ID, here "42". An id with no colon names no
+                            // MediaStore row. A pick whose path is not found leaves picPath null.
+                            picPath = null;
                             if(Build.VERSION.SDK_INT > 18){//19就是4.4系统
                                 if (DocumentsContract.isDocumentUri(getActivity(), uri)){//如果是document类型的uri，首先就得考虑是哪个provider类型的uri用于获取对应provider类型所支持的方式获取照片路径
                                     String wholeID=DocumentsContract.getDocumentId(uri);
-                                    String id = wholeID.split(":")[1];
+                                    String id = wholeID.contains(":") ? wholeID.split(":")[1] : "";
                                     String[] column = { MediaStore.Images.Media.DATA };
                                     String sel = MediaStore.Images.Media._ID + "=?";
                                     Cursor cursorq = getActivity().getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,column, sel, new String[] { id }, null);
@@ -485,11 +478,12 @@ public class MineFragment extends Fragment implements View.OnClickListener{
                             }else{//4.4以下就直接利用MediaStore.Images.Media.DATA获取
                                 Cursor cursor=getActivity().getContentResolver().query(uri, null, null, null, null);
                                 cursor.moveToFirst();
-                                picPath=cursor.getString(1);
+                                picPath=cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                                cursor.close();
                             }
-                            // Only this branch checks for a failed decode; it shows a toast and
-                            // returns before anything is saved or uploaded.
-                            pic = FileUtils.decodeFile(new File(picPath));
+                            // A failed lookup or decode shows a toast and returns before anything
+                            // is saved or uploaded.
+                            pic = picPath == null ? null : FileUtils.decodeFile(new File(picPath));
                             if (pic == null) {
                                 ToastUtils.showShort("手机图片获取失败");
                                 return;

@@ -83,13 +83,23 @@ public class NewTaskFragment extends Fragment implements PullToRefreshBase.OnRef
     private void loadData(int page){
         if(NetUtils.netAvailable(getActivity())==false){
             SimpleHUD.showInfoMessage(getActivity(),"网络不可用");
+            // Ends the refresh that asked, so the list can be pulled again; a page that was not
+            // loaded is asked for again by the next pull-up.
+            mTaskPullList.onPullDownRefreshComplete();
+            mTaskPullList.onPullUpRefreshComplete();
+            if (mPage > 1) {
+                mPage--;
+            }
         }else{
-            // Cleared before the request, so filter removes duplicates only within a single
-            // response.
-            totalList.clear();
+            // Cleared before a first-page request; later pages are added to it, and filter keeps
+            // one row per bizNO.
+            if (page == 1) {
+                totalList.clear();
+            }
             HashMap<String,Object> params = new HashMap<String, Object>();
             params.put("yxtoken", UserLogin.getLoginToken(getActivity()));
             params.put("statusList","WAIT_EXEC,ACCEPT_EXEC");
+            params.put("page", "" + page);
             Task task = new Task(1010, params);
             HttpExecutor executor = new HttpExecutor(getActivity(), mHandler, task);
             executor.start();
@@ -98,6 +108,7 @@ public class NewTaskFragment extends Fragment implements PullToRefreshBase.OnRef
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase refreshView) {
+        mPage = 1;
         loadData(1);
     }
 
@@ -157,6 +168,10 @@ public class NewTaskFragment extends Fragment implements PullToRefreshBase.OnRef
             if(actyM!=null){
                 switch (msg.what){
                     case 1010:
+                        // A page that was not loaded is asked for again by the next pull-up.
+                        if((msg.obj==null || !"1".equals(((TaskBean)msg.obj).getResuCode())) && actyM.mPage > 1){
+                            actyM.mPage--;
+                        }
                         // A null reply still stops both refresh indicators so the spinner does not
                         // stay visible.
                         if(msg.obj==null){

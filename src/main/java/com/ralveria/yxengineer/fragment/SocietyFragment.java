@@ -224,7 +224,8 @@ public class SocietyFragment extends Fragment implements View.OnClickListener {
 
     private void configAdPagers() {                                                 //为广告栏配置数据
         // The banner pages come from two local drawable ids. Each page's Integer is handed to
-        // LocalImageHolderView.UpdateUI.
+        // LocalImageHolderView.UpdateUI. A rebuilt view starts from an empty list.
+        localImages.clear();
         localImages.add(R.mipmap.home_image_pager01);
         localImages.add(R.mipmap.home_image_pager02);
         mAdPagers.setPages(

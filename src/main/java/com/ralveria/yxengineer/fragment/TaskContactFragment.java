@@ -1,6 +1,7 @@
 package com.ralveria.yxengineer.fragment;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -15,8 +16,6 @@ import com.ralveria.yxengineer.R;
 import com.ralveria.yxengineer.bean.task.TaskDetailBean;
 import com.ralveria.yxengineer.customview.WarningDialog;
 import com.ralveria.yxengineer.utils.ToastUtils;
-
-import java.io.File;
 
 public class TaskContactFragment extends Fragment implements View.OnClickListener {
     private View mContainer;
@@ -76,17 +75,18 @@ public class TaskContactFragment extends Fragment implements View.OnClickListene
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.fragment_task_contact_repairman:                  //报修员
-                // The dialog and mPhoneNum are set only when no dialog exists. The fragment is
-                // passed as the dialog's click listener, so its two buttons arrive in this same
-                // onClick below.
-                if (dialog == null) {
+                // The dialog and mPhoneNum are set only when no dialog is showing, so one closed
+                // by the back key or an outside touch is built again for the contact tapped. The
+                // fragment is passed as the dialog's click listener, so its two buttons arrive in
+                // this same onClick below.
+                if (dialog == null || !dialog.isShowing()) {
                     mPhoneNum = detailBean.getData().getReportPersMobile();
                     dialog = new WarningDialog(getActivity(), this, "呼叫", "取消", formatPhoneNum(mPhoneNum));
                 }
                 dialog.show();
                 break;
             case R.id.fragment_task_contact_repairengineer:             //维修员
-                if (dialog == null) {
+                if (dialog == null || !dialog.isShowing()) {
                     mPhoneNum = detailBean.getData().getSchemePersMobile();
                     dialog = new WarningDialog(getActivity(), this, "呼叫", "取消", formatPhoneNum(mPhoneNum));
                 }
@@ -150,13 +150,16 @@ public class TaskContactFragment extends Fragment implements View.OnClickListene
     }
 
     /**
-     * 根据包名的数据目录判断应用是否安装
+     * 根据包名向PackageManager查询应用是否安装
      *
      * @param packageName
      */
     private boolean isInstallByread(String packageName) {
-        // Infers installation from whether the app's data directory path exists. File.exists
-        // returns false whenever that path cannot be seen.
-        return new File("/data/data/" + packageName).exists();
+        try {
+            getActivity().getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
     }
 }

@@ -92,8 +92,9 @@ public class TaskFragment extends Fragment implements ViewPager.OnPageChangeList
 
     private void initData() {
         // The page order here fixes the indices used by the tab clicks and
-        // showIndexWithPageSelected: 0 is new tasks, 1 is completed.
-        Adapter adapter = new Adapter(getActivity().getSupportFragmentManager());                                  //适配器
+        // showIndexWithPageSelected: 0 is new tasks, 1 is completed. The pages are this
+        // fragment's children, so they go with it when its view is rebuilt.
+        Adapter adapter = new Adapter(getChildFragmentManager());                                  //适配器
         mNewTaskFragment = new NewTaskFragment();
         mComplFragment = new CompleteTaskFragment();
         adapter.addFragment(mNewTaskFragment, "新任务");

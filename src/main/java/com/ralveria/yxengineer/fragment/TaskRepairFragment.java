@@ -34,6 +34,7 @@ public class TaskRepairFragment extends Fragment{
 			Bundle savedInstanceState) {
 		mContainer = inflater.inflate(R.layout.fragment_task_repair, container, false);
 		initUI(mContainer);
+		initData();
 		return mContainer;
 	}
 

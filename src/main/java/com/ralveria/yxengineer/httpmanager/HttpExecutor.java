@@ -6,6 +6,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.ralveria.yxengineer.baseutils.AppUrl;
 import com.ralveria.yxengineer.bean.article.ArticleBean;
 import com.ralveria.yxengineer.bean.question.AllQuestionRespoBean;
@@ -57,7 +58,16 @@ public class HttpExecutor extends Thread{
 	
 	@Override
 	public void run() {
-		networkExchange();
+		try {
+			networkExchange();
+		} catch (JsonParseException e) {
+			// A body that is not the reply's JSON, such as an error page, counts as no reply: the
+			// handler gets a null obj.
+			Log.e("TAG", e.toString());
+			if (mHandler != null) {
+				mHandler.sendMessage(Message.obtain(mHandler, mTask.getTaskID(), CASE, 0));
+			}
+		}
 	}
 	
 	@SuppressWarnings("static-access")
@@ -78,8 +88,8 @@ public class HttpExecutor extends Thread{
 				mg.obj = null;
 			}else {
 				Gson gson = new Gson();
-				// Gson throws on malformed JSON. Only the question-image case catches it; anywhere
-				// else run ends and no message is sent.
+				// Gson throws on malformed JSON. The question-image case catches it itself; for the
+				// others run() sends the message with a null obj.
 				LoginBean loginBean = gson.fromJson(retStr, LoginBean.class);
 				mg.obj = loginBean;
 			}
