@@ -30,13 +30,19 @@ public class ForgetPwdTest {
         Support.startBackend();
     }
 
-    /** The verification screen, a code sent to the number. */
-    private static ForgetPwdActivity codeSent(String mobile) {
+    /** The verification screen, reached from login, after a code was asked for the number. */
+    private static ForgetPwdActivity codeAsked(String mobile) {
         LoginActivity login = open(LoginActivity.class);
         login.findViewById(R.id.tv_forgetpwd).performClick();
         ForgetPwdActivity forget = started(login, ForgetPwdActivity.class);
         type(forget, R.id.forget_pwd_phonenum, mobile);
         forget.findViewById(R.id.forget_pwd_get_authcode).performClick();
+        return forget;
+    }
+
+    /** The verification screen, a code sent to the number. */
+    private static ForgetPwdActivity codeSent(String mobile) {
+        ForgetPwdActivity forget = codeAsked(mobile);
         await(() -> forget.findViewById(R.id.forget_pwd_next_btn).isEnabled());
         return forget;
     }
@@ -68,11 +74,7 @@ public class ForgetPwdTest {
 
     @Test
     public void unregisteredNumberOrAMissingOrWrongCodeGetsNoNewPassword() {
-        LoginActivity login = open(LoginActivity.class);
-        login.findViewById(R.id.tv_forgetpwd).performClick();
-        ForgetPwdActivity unregistered = started(login, ForgetPwdActivity.class);
-        type(unregistered, R.id.forget_pwd_phonenum, "13711112222");
-        unregistered.findViewById(R.id.forget_pwd_get_authcode).performClick();
+        ForgetPwdActivity unregistered = codeAsked("13711112222");
         Support.settle();
         assertFalse(unregistered.findViewById(R.id.forget_pwd_next_btn).isEnabled());
 
@@ -81,8 +83,7 @@ public class ForgetPwdTest {
         assertEquals("请输入验证码", toast());
         assertNull(shadowOf(forget).getNextStartedActivity());
 
-        String wrong = Support.smsCode(Support.MOBILE).equals("000000") ? "111111" : "000000";
-        SetPwdActivity setPwd = setNewPassword(forget, wrong, "new654321");
+        SetPwdActivity setPwd = setNewPassword(forget, Support.wrongSmsCode(Support.MOBILE), "new654321");
         await(() -> "修改失败".equals(toast()));
         assertFalse(setPwd.isFinishing());
         assertNull(shadowOf(setPwd).getNextStartedActivity());

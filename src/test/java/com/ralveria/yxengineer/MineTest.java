@@ -72,6 +72,14 @@ public class MineTest {
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picked));
     }
 
+    /** A small PNG file to pick as the head picture. */
+    private static File headPicture() throws Exception {
+        File png = File.createTempFile("head", ".png");
+        png.deleteOnExit();
+        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
+        return png;
+    }
+
     private String shownName() {
         return ((TextView) main.findViewById(R.id.tv_nickname)).getText().toString();
     }
@@ -127,9 +135,7 @@ public class MineTest {
     @Test
     public void pickedPictureIsUploadedAsTheNewHead() throws Exception {
         String oldHead = UserLogin.getLoginUserIcon(main);
-        File png = File.createTempFile("head", ".png");
-        png.deleteOnExit();
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
+        File png = headPicture();
 
         pickHead(Uri.fromFile(png));
         // the fragment's handler logs the upload's reply
@@ -164,9 +170,7 @@ public class MineTest {
             public void close() {
             }
         });
-        File png = File.createTempFile("head", ".png");
-        png.deleteOnExit();
-        ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
+        File png = headPicture();
         pickHead(Uri.fromFile(png));
         Support.settle();
 

@@ -50,13 +50,19 @@ public class RegisterTest {
         return started(invite, RegisterActivity.class);
     }
 
-    @Test
-    public void newEngineerRegistersAndIsLoggedInOnMainActivity() {
+    /** The registration screen, an SMS code sent to NEW_MOBILE. */
+    private static RegisterActivity codeSent() {
         RegisterActivity register = registerScreen();
         type(register, R.id.register_phonenum, NEW_MOBILE);
         register.findViewById(R.id.register_get_authcode).performClick();
         // the number is kept only when the stand-in answers that the code was sent
         await(() -> NEW_MOBILE.equals(UserLogin.getUserPhoneNum(register)));
+        return register;
+    }
+
+    @Test
+    public void newEngineerRegistersAndIsLoggedInOnMainActivity() {
+        RegisterActivity register = codeSent();
         type(register, R.id.register_authcode, Support.smsCode(NEW_MOBILE));
         register.findViewById(R.id.register_next_btn).performClick();
 
@@ -100,15 +106,12 @@ public class RegisterTest {
 
     @Test
     public void aMissingOrWrongSmsCodeRegistersNobody() {
-        RegisterActivity register = registerScreen();
-        type(register, R.id.register_phonenum, NEW_MOBILE);
-        register.findViewById(R.id.register_get_authcode).performClick();
-        await(() -> NEW_MOBILE.equals(UserLogin.getUserPhoneNum(register)));
+        RegisterActivity register = codeSent();
         register.findViewById(R.id.register_next_btn).performClick();
         assertEquals("请输入验证码", toast());
         assertNull(shadowOf(register).getNextStartedActivity());
 
-        type(register, R.id.register_authcode, Support.smsCode(NEW_MOBILE).equals("000000") ? "111111" : "000000");
+        type(register, R.id.register_authcode, Support.wrongSmsCode(NEW_MOBILE));
         register.findViewById(R.id.register_next_btn).performClick();
         SetPwdActivity setPwd = started(register, SetPwdActivity.class);
         type(setPwd, R.id.set_pwd_first, "abc123");

@@ -97,6 +97,11 @@ final class Support {
         return code;
     }
 
+    /** A six-digit code that is not the one the stand-in sent to the number last. */
+    static String wrongSmsCode(String mobile) {
+        return smsCode(mobile).equals("000000") ? "111111" : "000000";
+    }
+
     /** Idles the main looper until the condition holds (HttpExecutor replies come from its thread). */
     static void await(Callable<Boolean> condition) {
         try {
