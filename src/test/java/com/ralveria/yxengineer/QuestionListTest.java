@@ -83,7 +83,7 @@ public class QuestionListTest {
         assertEquals("血球仪报警", questionTitle(rows, 0));
 
         pick(list, "我的提问");
-        await(() -> rows.getCount() == 1);
+        await(() -> rows.getCount() == 1 && "磁共振水冷机多久清洗一次？".equals(questionTitle(rows, 0)));
         assertEquals("磁共振水冷机多久清洗一次？", questionTitle(rows, 0));
         pick(list, "全部问题");
         await(() -> rows.getCount() == 20);
