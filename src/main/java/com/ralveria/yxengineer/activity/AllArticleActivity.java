@@ -172,9 +172,9 @@ public class AllArticleActivity extends AppCompatActivity implements
             param.put("yxtoken", "" + UserLogin.getLoginToken(this));
             param.put("page", "" + page);
             param.put("itemsPerPage", "10");
-            // Request id 1016 must match the case in MineQuesHandler.handleMessage, because that
-            // is how the reply is routed back.
-            Task task = new Task(1016, param);
+            // Request id YIXIU_ALL_ARTICLE must match the case in MineQuesHandler.handleMessage,
+            // because that is how the reply is routed back.
+            Task task = new Task(Task.YIXIU_ALL_ARTICLE, param);
             new HttpExecutor(mContext, mHandler, task).start();
         }
     }
@@ -248,7 +248,7 @@ public class AllArticleActivity extends AppCompatActivity implements
                 return;
             } else {
                 switch (msg.what) {
-                    case 1016:
+                    case Task.YIXIU_ALL_ARTICLE:
                         // A page that was not loaded is asked for again by the next pull-up.
                         if ((msg.obj == null || !"1".equals(((ArticleBean) msg.obj).getResuCode())) && actyM.page > 1) {
                             actyM.page--;

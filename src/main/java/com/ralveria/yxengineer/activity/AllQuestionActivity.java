@@ -361,8 +361,8 @@ public class AllQuestionActivity extends Activity implements BaseTopMenuPop.OnCl
             param.put("queryMyQuestion", "" + "我的提问".equals(CATEGORY));
             param.put("page", "" + page);
             param.put("itemsPerPage", "20");
-            // Request id 1006 must match the case in MineQuesHandler.handleMessage.
-            Task task = new Task(1006, param);
+            // Request id YIXIU_ALL_QUESTION must match the case in MineQuesHandler.handleMessage.
+            Task task = new Task(Task.YIXIU_ALL_QUESTION, param);
             new HttpExecutor(mContext, mHandler, task).start();
         }
     }
@@ -415,7 +415,7 @@ public class AllQuestionActivity extends Activity implements BaseTopMenuPop.OnCl
                 return;
             } else {
                 switch (msg.what) {
-                    case 1006:
+                    case Task.YIXIU_ALL_QUESTION:
                         AllQuestionRespoBean allQuesBean = (AllQuestionRespoBean) msg.obj;
                         // A null reply or a result code other than "1" leaves the lists unchanged
                         // and only ends the refresh.

@@ -194,8 +194,8 @@ public class DetailQuestionActivity extends Activity implements View.OnClickList
 
     /**
      * With no network, only a message is shown and the thumb stays unselected. Otherwise the icon
-     * is lit and request 1026 is sent. The handler has no case for 1026, so its reply has no
-     * effect here.
+     * is lit and request YIXIU_QUESTION_THUMB_COMMENT is sent. The handler has no case for it, so
+     * its reply has no effect here.
      */
     private void upLoadThumbComment(QuestDetailBean.DataBean.AvBestDTOBean bestAnswer, String comment) {
         if (!NetUtils.netAvailable(this)) {
@@ -216,7 +216,7 @@ public class DetailQuestionActivity extends Activity implements View.OnClickList
             param.put("adoptScene", "ANSWER_ADOPT");
             param.put("extBizNO", "" + bestAnswer.getBizNO());
             param.put("adopt", "" + comment);
-            Task task = new Task(1026, param);
+            Task task = new Task(Task.YIXIU_QUESTION_THUMB_COMMENT, param);
             new HttpExecutor(this, mHandler, task).start();
         }
     }
@@ -345,12 +345,12 @@ public class DetailQuestionActivity extends Activity implements View.OnClickList
             mRefreshListView.onPullUpRefreshComplete();
         } else {
             // The loading message stays up while the detail request chains into the answer-list
-            // request. The 1020 handler dismisses it.
+            // request. The YIXIU_QUESTION_DETAILS_ANSWER_LIST handler dismisses it.
             SimpleHUD.showLoadingMessage(this, "加载中...", true);
             HashMap<String, Object> param = new HashMap<>();
             param.put("bizNO", "" + mQuesBizNo);
             param.put("yxtoken", "" + UserLogin.getLoginToken(this));
-            Task task = new Task(1007, param);
+            Task task = new Task(Task.YIXIU_QUESTION_DETAILS, param);
             new HttpExecutor(this, mHandler, task).start();
         }
     }
@@ -377,7 +377,7 @@ public class DetailQuestionActivity extends Activity implements View.OnClickList
             // strings.
             param.put("page", page);
             param.put("itemsPerPage", 10);
-            Task task = new Task(1020, param);
+            Task task = new Task(Task.YIXIU_QUESTION_DETAILS_ANSWER_LIST, param);
             new HttpExecutor(this, mHandler, task).start();
         }
     }
@@ -423,7 +423,7 @@ public class DetailQuestionActivity extends Activity implements View.OnClickList
                 return;
             }
             switch (msg.what) {
-                case 1007://最佳回答回来了 接下来请求答案列表
+                case Task.YIXIU_QUESTION_DETAILS://最佳回答回来了 接下来请求答案列表
                     // A null obj means the request failed. Clear the loading message and refresh
                     // states and stop.
                     if (msg.obj == null) {
@@ -444,7 +444,7 @@ public class DetailQuestionActivity extends Activity implements View.OnClickList
                         actyM.mRefreshListView.onPullUpRefreshComplete();
                     }
                     break;
-                case 1020:
+                case Task.YIXIU_QUESTION_DETAILS_ANSWER_LIST:
                     // A page that was not loaded is asked for again by the next pull-up.
                     if ((msg.obj == null || !"1".equals(((QuesAnswerBean) msg.obj).getResuCode())) && actyM.PAGE > 1) {
                         actyM.PAGE--;

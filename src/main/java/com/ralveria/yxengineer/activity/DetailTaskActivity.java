@@ -180,8 +180,8 @@ public class DetailTaskActivity extends FragmentActivity implements View.OnClick
             // value.
             param.put("bizNO", "" + getIntent().getStringExtra("BIZNO"));
             param.put("yxtoken", UserLogin.getLoginToken(this));
-            // 1009: 任务详情
-            Task task = new Task(1009, param);
+            // 任务详情
+            Task task = new Task(Task.YIXIU_TASK_DETAILS, param);
             HttpExecutor exe = new HttpExecutor(this, mHandler, task);
             exe.start();
         }
@@ -335,8 +335,8 @@ public class DetailTaskActivity extends FragmentActivity implements View.OnClick
             param.put("yxtoken", UserLogin.getLoginToken(this));
             param.put("bizNO", "" + getIntent().getStringExtra("BIZNO"));
             param.put("result", "" + result);
-            // 1018: 接单/拒绝接单
-            Task task = new Task(1018, param);
+            // 接单/拒绝接单
+            Task task = new Task(Task.YIXIU_TASK_EXECUTOR, param);
             HttpExecutor exe = new HttpExecutor(this, mHandler, task);
             exe.start();
         }
@@ -345,7 +345,7 @@ public class DetailTaskActivity extends FragmentActivity implements View.OnClick
 
     /**
      * Ends the task. result is always "true" here, and a success opens TaskOkActivity through the
-     * 1019 case.
+     * YIXIU_TASK_EXEC_RESULT case.
      */
     private void executTaskResult() {
         if (!NetUtils.netAvailable(DetailTaskActivity.this)) {
@@ -356,8 +356,8 @@ public class DetailTaskActivity extends FragmentActivity implements View.OnClick
             param.put("yxtoken", UserLogin.getLoginToken(this));
             param.put("bizNO", "" + getIntent().getStringExtra("BIZNO"));
             param.put("result", "" + "true");
-            // 1019: 结束任务
-            Task task = new Task(1019, param);
+            // 结束任务
+            Task task = new Task(Task.YIXIU_TASK_EXEC_RESULT, param);
             HttpExecutor exe = new HttpExecutor(this, mHandler, task);
             exe.start();
         }
@@ -459,10 +459,10 @@ public class DetailTaskActivity extends FragmentActivity implements View.OnClick
             if (actyM != null) {
                 switch (msg.what) {
 
-                    case 1009: {// 首页任务详情
+                    case Task.YIXIU_TASK_DETAILS: {// 首页任务详情
                         SimpleHUD.dismiss();
                         // A null obj is ignored with no message. Otherwise the cast assumes
-                        // HttpExecutor delivers a TaskDetailBean for code 1009.
+                        // HttpExecutor delivers a TaskDetailBean for code YIXIU_TASK_DETAILS.
                         if (msg.obj != null) {
 
                             actyM.mTaskBean = (TaskDetailBean) msg.obj;
@@ -484,7 +484,7 @@ public class DetailTaskActivity extends FragmentActivity implements View.OnClick
 
                     }
                     break;
-                    case 1018: {
+                    case Task.YIXIU_TASK_EXECUTOR: {
 
                         if (msg.obj != null) {
                             TaskExeBean exeBean = (TaskExeBean) msg.obj;
@@ -504,13 +504,13 @@ public class DetailTaskActivity extends FragmentActivity implements View.OnClick
                         }
                     }
                     break;
-                    case 1019: {
+                    case Task.YIXIU_TASK_EXEC_RESULT: {
                         if (msg.obj != null) {
                             FeedBackBean exeReBean = (FeedBackBean) msg.obj;
 
                             if ("1".equals(exeReBean.getResuCode())) {
                                 // The reporter's phone number comes from mTaskBean, so it is passed
-                                // on only when the 1009 detail has arrived.
+                                // on only when the YIXIU_TASK_DETAILS detail has arrived.
                                 actyM.mTaskExecutor.setVisibility(View.GONE);
                                 //跳转到完成提示页面
                                 Intent completed = new Intent(actyM, TaskOkActivity.class);

@@ -200,9 +200,9 @@ public class FeedbackActivity extends Activity{
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-				// Reply to task 1021 (feedback). Result code "1" means sent. finish is delayed 1.5
-				// s so the toast is seen first.
-				case 1021:
+				// Reply to task YIXIU_FEEDBACK (feedback). Result code "1" means sent. finish is
+				// delayed 1.5 s so the toast is seen first.
+				case Task.YIXIU_FEEDBACK:
 					try{
 						FeedBackBean flag=(FeedBackBean)msg.obj;
 						if (flag!= null && "1".equals(flag.getResuCode())) {
@@ -223,8 +223,8 @@ public class FeedbackActivity extends Activity{
 						Log.e("TAG",e.toString());
 					}
 					break;
-				// Reply to task 1023 (answer). Same success rule, closing after 0.5 s.
-				case 1023:
+				// Reply to task YIXIU_QUESTION_ANSWER (answer). Same success rule, closing after 0.5 s.
+				case Task.YIXIU_QUESTION_ANSWER:
 					final FeedBackBean flag1=(FeedBackBean)msg.obj;
 					if(flag1 != null && "1".equals(flag1.getResuCode())){
 						ToastUtils.showShort("已发送");
@@ -245,14 +245,14 @@ public class FeedbackActivity extends Activity{
 	};
 	
 	/**
-	 * Sends the trimmed field text with the login token as task 1021. The reply reaches mHandler
-	 * under the same what.
+	 * Sends the trimmed field text with the login token as task YIXIU_FEEDBACK. The reply reaches
+	 * mHandler under the same what.
 	 */
 	public void uploadFeedBack(String content){
 		HashMap<String, Object> param=new HashMap<>();
 		param.put("yxtoken",""+UserLogin.getLoginToken(this));
 		param.put("content",""+feedbackContent.getText().toString().trim());
-		Task task=new Task(1021, param);
+		Task task=new Task(Task.YIXIU_FEEDBACK, param);
 		HttpExecutor execu=new HttpExecutor(this, mHandler, task);
 		execu.start();
 	}
@@ -265,7 +265,7 @@ public class FeedbackActivity extends Activity{
 		// A missing "BizNO" extra is sent as the text "null" because of the string concatenation.
 		param.put("prop.extBizNO",""+getIntent().getStringExtra("BizNO"));
 		param.put("fileStorBizNOList","");
-		Task task=new Task(1023, param);
+		Task task=new Task(Task.YIXIU_QUESTION_ANSWER, param);
 		HttpExecutor execu=new HttpExecutor(this, mHandler, task);
 		execu.start();	
 	}

@@ -120,9 +120,9 @@ public class ForgetPwdActivity extends AppCompatActivity implements View.OnClick
 				HashMap<String, Object> param = new HashMap<>();
 				param.put("mobile", forget_pwd_phonenum.getText().toString().trim());
 				param.put("scene", "MU");
-				// Task 1003 with scene "MU" requests the code. The reply arrives in
+				// Task YIXIU_PHONE_AUTHCODE with scene "MU" requests the code. The reply arrives in
 				// ForgetPwdHandler.
-				Task tasks = new Task(1003, param);
+				Task tasks = new Task(Task.YIXIU_PHONE_AUTHCODE, param);
 				HttpExecutor execu = new HttpExecutor(this, mHandler, tasks);
 				execu.start();
 			}
@@ -170,7 +170,7 @@ public class ForgetPwdActivity extends AppCompatActivity implements View.OnClick
             if(actyM == null)                 
                 return;                 
             switch (msg.what) {           
-            case 1003:
+            case Task.YIXIU_PHONE_AUTHCODE:
             	AuthBean authbean = (AuthBean)msg.obj;
             	// Only a reply saying the code was sent enables Next.
             	if (authbean != null && "1".equals(authbean.getResuCode())) {

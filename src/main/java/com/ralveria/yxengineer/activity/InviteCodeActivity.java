@@ -112,7 +112,7 @@ public class InviteCodeActivity extends AppCompatActivity {
                 return;
             InviteCodeBean inviteBean = null;
             switch (msg.what) {
-			case 1014:
+			case Task.YIXIU_VERIFY_INVITE_CODE:
 				SimpleHUD.dismiss();
 				inviteBean = (InviteCodeBean)msg.obj;
 				// A null reply (no answer from the server) only closes the HUD.
@@ -155,13 +155,15 @@ public class InviteCodeActivity extends AppCompatActivity {
 		if (!NetUtils.netAvailable(this)) {
 			SimpleHUD.showInfoMessage(this, "网络不可用");
 		} else {
-			// The loading HUD stays up until InviteCodeHandler dismisses it on the 1014 reply.
+			// The loading HUD stays up until InviteCodeHandler dismisses it on the
+			// YIXIU_VERIFY_INVITE_CODE reply.
 			SimpleHUD.showLoadingMessage(this, "验证中...", true);
 			mInviteCode = mEditInviteCode.getText().toString().trim();
 			HashMap<String, Object> param = new HashMap<>();
 			param.put("inviteCode", mEditInviteCode.getText().toString().trim());
-			// Task 1014 carries the trimmed code. The reply comes back through mHandler.
-			Task task = new Task(1014, param);
+			// Task YIXIU_VERIFY_INVITE_CODE carries the trimmed code. The reply comes back through
+			// mHandler.
+			Task task = new Task(Task.YIXIU_VERIFY_INVITE_CODE, param);
 			HttpExecutor execu = new HttpExecutor(this, mHandler, task);
 			execu.start();
 		}

@@ -200,9 +200,9 @@ public class LoginActivity extends Activity implements View.OnClickListener {
                 // The values are sent as typed, untrimmed; validate() only checks trimmed copies.
                 param.put("mobile", login_phonenum.getText().toString());
                 param.put("password", login_pwd.getText().toString());
-                // Request id 1002 must match the case in LoginHandler, or the response is silently
-                // ignored.
-                Task task = new Task(1002, param);
+                // Request id YIXIU_LOGIN must match the case in LoginHandler, or the response is
+                // silently ignored.
+                Task task = new Task(Task.YIXIU_LOGIN, param);
                 HttpExecutor executor = new HttpExecutor(this, mHandler, task);
                 executor.start();
             }
@@ -263,7 +263,7 @@ public class LoginActivity extends Activity implements View.OnClickListener {
 
                 switch (msg.what) {
 
-                    case 1002: {
+                    case Task.YIXIU_LOGIN: {
 
                         LoginBean loginBean = (LoginBean) msg.obj;
                         if (loginBean != null) {

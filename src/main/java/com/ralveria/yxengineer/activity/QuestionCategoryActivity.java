@@ -170,8 +170,8 @@ public class QuestionCategoryActivity extends AppCompatActivity {
             param.put("prop.detail", "" + content);
             param.put("fileStorBizNOList", "" + fileStorBizNOList);
             param.put("prodLineList", "" + getProdLines());
-            // Request id 1024 must match the case in AskQuesHandler.
-            Task task = new Task(1024, param);
+            // Request id YIXIU_ASK_QUESTION_URL must match the case in AskQuesHandler.
+            Task task = new Task(Task.YIXIU_ASK_QUESTION_URL, param);
             HttpExecutor executor = new HttpExecutor(QuestionCategoryActivity.this, mHandler, task);
             executor.start();
         }
@@ -271,7 +271,7 @@ public class QuestionCategoryActivity extends AppCompatActivity {
             SimpleHUD.dismiss();
             if (actyM != null) {
                 switch (msg.what) {
-                    case 1024: {
+                    case Task.YIXIU_ASK_QUESTION_URL: {
                         if (msg.obj != null) {
                             FeedBackBean resultBean = (FeedBackBean) msg.obj;
                             if (resultBean != null && "1".equals(resultBean.getResuCode())) {

@@ -184,15 +184,15 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
             if (!NetUtils.netAvailable(this)) {
                 SimpleHUD.showInfoMessage(RegisterActivity.this, "网络不可用");
             } else {
-                // The countdown starts before the request is sent. A 1003 reply that is missing or
-                // not a success cancels it.
+                // The countdown starts before the request is sent. A YIXIU_PHONE_AUTHCODE reply that
+                // is missing or not a success cancels it.
                 mCountHelper.start();
                 HashMap<String, Object> param = new HashMap<String, Object>();
                 param.put("mobile", mEditPhoneNum.getText().toString().trim());
                 param.put("scene", "MR");
-                // Task id 1003 must match the case in RegisterHandler.handleMessage, or the reply
-                // is ignored.
-                Task task = new Task(1003, param);
+                // Task id YIXIU_PHONE_AUTHCODE must match the case in RegisterHandler.handleMessage,
+                // or the reply is ignored.
+                Task task = new Task(Task.YIXIU_PHONE_AUTHCODE, param);
                 new HttpExecutor(this, mHandler, task).start();
             }
         }
@@ -240,7 +240,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
 
                 AuthBean authBean = null;
                 switch (msg.what) {
-                    case 1003:
+                    case Task.YIXIU_PHONE_AUTHCODE:
 
                         authBean = (AuthBean) msg.obj;
                         // Result code "1" means the code was sent. The number saved is read again

@@ -101,8 +101,8 @@ public class RemarkNameActivity extends Activity {
                 param.put("yxtoken", UserLogin.getLoginToken(RemarkNameActivity.this));
                 // "fileStorNO" is always sent as an empty string alongside the name.
                 param.put("fileStorNO","");
-                // Task id 1017 must match the case in RemarkHandler.handleMessage.
-                Task task = new Task(1017, param);
+                // Task id YIXIU_CHANGE_USERINFO must match the case in RemarkHandler.handleMessage.
+                Task task = new Task(Task.YIXIU_CHANGE_USERINFO, param);
                 new HttpExecutor(this, mHandler, task).start();
             }
         }
@@ -130,7 +130,7 @@ public class RemarkNameActivity extends Activity {
                 UserInfoBean infoBean = null;
                 switch (msg.what) {
 
-                    case 1017:
+                    case Task.YIXIU_CHANGE_USERINFO:
 
                         // A null reply is treated as a failure, so the activity stays open.
                         if (msg.obj == null) {

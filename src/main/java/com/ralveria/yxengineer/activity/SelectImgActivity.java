@@ -125,7 +125,7 @@ public class SelectImgActivity extends AppCompatActivity {
         HashMap<String, Object> param = new HashMap<String, Object>();
         // The "File" value is a local file path, not a URI.
         param.put("File", file);
-        Task task = new Task(1025, param);
+        Task task = new Task(Task.YIXIU_ASK_QUESTION_IMG_URL, param);
         new HttpExecutor(SelectImgActivity.this, mHandler, task).start();
 
     }
@@ -303,7 +303,7 @@ public class SelectImgActivity extends AppCompatActivity {
                 switch (msg.what) {
 
 
-                    case 1025:
+                    case Task.YIXIU_ASK_QUESTION_IMG_URL:
 
                         result = (UpImgBean) msg.obj;
                         // Failed or null replies add no bizNO, so that image is left out of what

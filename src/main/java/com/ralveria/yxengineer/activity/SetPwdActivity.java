@@ -171,7 +171,7 @@ public class SetPwdActivity extends AppCompatActivity {
             // The SMS code typed on the registration screen proves the number is the user's.
             param.put("validCode", "" + getIntent().getStringExtra("AuthCode"));
             /*密码首次设置，需要上传手机号和密码*/
-            Task task = new Task(1013, param);
+            Task task = new Task(Task.YIXIU_UPLOAD_PASSWORD, param);
             HttpExecutor ht = new HttpExecutor(SetPwdActivity.this, mHandler, task);
             ht.start();
         }
@@ -188,7 +188,7 @@ public class SetPwdActivity extends AppCompatActivity {
             param.put("newPassword", mEditPwdConfirt.getText().toString().trim());
             param.put("validCode", "" + getIntent().getStringExtra("AuthCode"));
             /*找回密码，需要上传手机号、验证码和新密码*/
-            Task task = new Task(1022, param);
+            Task task = new Task(Task.YIXIU_FOUND_PASSWORD, param);
             HttpExecutor ht = new HttpExecutor(SetPwdActivity.this, mHandler, task);
             ht.start();
         }
@@ -210,7 +210,7 @@ public class SetPwdActivity extends AppCompatActivity {
             // If the activity has been collected, the reply is dropped.
             if (actyM != null) {
                 switch (msg.what) {
-                    case 1013:{
+                    case Task.YIXIU_UPLOAD_PASSWORD:{
                         SetPwdBean pwdBean = (SetPwdBean) msg.obj;
                         /*密码首次设置成功，直接登录,并且进入到主界面*/
                         if(pwdBean != null && "1".equals(pwdBean.getResuCode())){
@@ -230,7 +230,7 @@ public class SetPwdActivity extends AppCompatActivity {
                         }
                     }
                         break;
-                    case 1022:{
+                    case Task.YIXIU_FOUND_PASSWORD:{
                         FoundPwdBean foundpwdBean = (FoundPwdBean) msg.obj;
                         if(foundpwdBean != null && "1".equals(foundpwdBean.getResuCode())){
                             // No token is stored on this path, so the user signs in again with the

@@ -230,7 +230,7 @@ public class QuesDetailAdapter extends BaseAdapter {
         param.put("extBizNO",""+pdateBean.getBizNO());
         param.put("adopt",""+comment);
 
-        Task task=new Task(1026,param);
+        Task task=new Task(Task.YIXIU_QUESTION_THUMB_COMMENT,param);
         new HttpExecutor(mContext,mHandler,task).start();
     }
 

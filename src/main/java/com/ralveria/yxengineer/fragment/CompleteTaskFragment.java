@@ -97,9 +97,9 @@ public class CompleteTaskFragment extends Fragment implements PullToRefreshBase.
             param.put("yxtoken", UserLogin.getLoginToken(getActivity()));
             param.put("statusList", "EXEC_SUCC,MEDI_CONFIREM_EXEC_SUCC");
             param.put("page", "" + page);
-            // Request code 1011 must match the case in CompTaskHandler.handleMessage, or the reply
-            // is ignored.
-            Task task = new Task(1011, param);
+            // Request code YIXIU_COMP_TASK must match the case in CompTaskHandler.handleMessage, or
+            // the reply is ignored.
+            Task task = new Task(Task.YIXIU_COMP_TASK, param);
             HttpExecutor executor = new HttpExecutor(getActivity(), mHandler, task);
             executor.start();
         }
@@ -185,7 +185,7 @@ public class CompleteTaskFragment extends Fragment implements PullToRefreshBase.
                 return;
             }
             switch (msg.what) {
-                case 1011:
+                case Task.YIXIU_COMP_TASK:
                     // Both refresh indicators are ended even on a null reply, whichever direction
                     // started the request.
                     if(msg.obj==null){

@@ -104,9 +104,9 @@ public class JoinUsFragment extends Fragment {
         } else {
             SimpleHUD.showLoadingMessage(getActivity(), "加载中...", true);
             HashMap<String, Object> param = new HashMap<String, Object>();
-            // Code 1012 is sent with an empty parameter map and must match the case in
+            // Code YIXIU_JOIN_US is sent with an empty parameter map and must match the case in
             // JoinUsHandler.
-            Task task = new Task(1012, param);
+            Task task = new Task(Task.YIXIU_JOIN_US, param);
             HttpExecutor executor = new HttpExecutor(getActivity(), mHandler, task);
             executor.start();
         }
@@ -134,7 +134,7 @@ public class JoinUsFragment extends Fragment {
                 return;
             }
             switch (msg.what) {
-                case 1012:
+                case Task.YIXIU_JOIN_US:
                     SimpleHUD.dismiss();
                     EngineerBean bean = (EngineerBean) msg.obj;
                     if(bean!=null){

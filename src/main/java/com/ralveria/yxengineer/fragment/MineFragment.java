@@ -572,7 +572,7 @@ public class MineFragment extends Fragment implements View.OnClickListener{
             SimpleHUD.showLoadingMessage(getActivity(), "正在处理...", true);
             HashMap<String, Object> param = new HashMap<String, Object>();
             param.put("FilePath", filepath);
-            Task task = new Task(1005, param);
+            Task task = new Task(Task.YIXIU_UPLOAD_HEAD_PIC, param);
             HttpExecutor executor = new HttpExecutor(getActivity(), mHandler,
                     task);
             executor.start();
@@ -610,11 +610,11 @@ public class MineFragment extends Fragment implements View.OnClickListener{
         public void handleMessage(Message msg) {
             MineFragment actyM = mActy.get();
             // Dismissed before the null check so the loading HUD never stays up, even if the
-            // fragment is gone. The 1005 result is only logged.
+            // fragment is gone. The YIXIU_UPLOAD_HEAD_PIC result is only logged.
             SimpleHUD.dismiss();
             if (actyM != null) {
                 switch (msg.what) {
-                    case 1005:
+                    case Task.YIXIU_UPLOAD_HEAD_PIC:
                         String resultCode = (String) msg.obj;
                         Log.e("TAG","上传图片返回-----"+resultCode);
                         break;

@@ -100,7 +100,7 @@ public class NewTaskFragment extends Fragment implements PullToRefreshBase.OnRef
             params.put("yxtoken", UserLogin.getLoginToken(getActivity()));
             params.put("statusList","WAIT_EXEC,ACCEPT_EXEC");
             params.put("page", "" + page);
-            Task task = new Task(1010, params);
+            Task task = new Task(Task.YIXIU_NEW_TASK, params);
             HttpExecutor executor = new HttpExecutor(getActivity(), mHandler, task);
             executor.start();
         }
@@ -167,7 +167,7 @@ public class NewTaskFragment extends Fragment implements PullToRefreshBase.OnRef
             NewTaskFragment actyM=mActy.get();
             if(actyM!=null){
                 switch (msg.what){
-                    case 1010:
+                    case Task.YIXIU_NEW_TASK:
                         // A page that was not loaded is asked for again by the next pull-up.
                         if((msg.obj==null || !"1".equals(((TaskBean)msg.obj).getResuCode())) && actyM.mPage > 1){
                             actyM.mPage--;

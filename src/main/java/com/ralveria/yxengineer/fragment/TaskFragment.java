@@ -124,7 +124,7 @@ public class TaskFragment extends Fragment implements ViewPager.OnPageChangeList
             param.put("queryMyQuestion", "false");
             param.put("page", "" + page);
             param.put("itemsPerPage", "10");
-            Task task = new Task(1008, param);
+            Task task = new Task(Task.YIXIU_ALL_TASK, param);
             new HttpExecutor(getActivity(), mHandler, task).start();
         }
     }
