@@ -188,8 +188,7 @@ public class FeedbackActivity extends Activity{
 	};
 	
 	private void setLeftCount() {
-		// The fixed "/1000" must match MAX_COUNT.
-		wordCount.setText(String.valueOf(getInputCount()) + "/1000");
+		wordCount.setText(String.valueOf(getInputCount()) + "/" + MAX_COUNT);
 	}
 	
 	private long getInputCount() {

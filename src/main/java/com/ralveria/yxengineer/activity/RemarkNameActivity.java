@@ -21,6 +21,7 @@ import com.ralveria.yxengineer.bean.user.UserInfoBean;
 import com.ralveria.yxengineer.customview.SimpleHUD;
 import com.ralveria.yxengineer.httpmanager.HttpExecutor;
 import com.ralveria.yxengineer.httpmanager.Task;
+import com.ralveria.yxengineer.utils.Constant;
 import com.ralveria.yxengineer.utils.NetUtils;
 import com.ralveria.yxengineer.utils.StringUtil;
 import com.ralveria.yxengineer.utils.ToastUtils;
@@ -147,7 +148,7 @@ public class RemarkNameActivity extends Activity {
                             UserLogin.saveUserName(actyM, infoBean.getData().getName());
                             // Receivers listening for this exact action string refresh the
                             // displayed name.
-                            Intent intent = new Intent("com.ralveria.yxengineer.ACTION_CHANGE_USER_NAME");
+                            Intent intent = new Intent(Constant.ACTION_CHANGE_USER_NAME);
                             actyM.sendBroadcast(intent);
                             actyM.finish();
                         } else {

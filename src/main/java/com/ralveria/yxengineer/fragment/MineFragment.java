@@ -43,6 +43,7 @@ import com.ralveria.yxengineer.customview.CircleImageView;
 import com.ralveria.yxengineer.customview.SimpleHUD;
 import com.ralveria.yxengineer.httpmanager.HttpExecutor;
 import com.ralveria.yxengineer.httpmanager.Task;
+import com.ralveria.yxengineer.utils.Constant;
 import com.ralveria.yxengineer.utils.FileUtils;
 import com.ralveria.yxengineer.utils.NetUtils;
 import com.ralveria.yxengineer.utils.ToastUtils;
@@ -147,7 +148,7 @@ public class MineFragment extends Fragment implements View.OnClickListener{
         // is on top still arrives; onDestroy unregisters it.
         infoReceiver=new UserInfoReceiver();
         IntentFilter intentFilter=new IntentFilter();
-        intentFilter.addAction("com.ralveria.yxengineer.ACTION_CHANGE_USER_NAME");
+        intentFilter.addAction(Constant.ACTION_CHANGE_USER_NAME);
         getActivity().registerReceiver(infoReceiver,intentFilter);
     }
 
@@ -589,7 +590,7 @@ public class MineFragment extends Fragment implements View.OnClickListener{
             String action=intent.getAction();
             Log.e("TAG","广播-----"+action);
             switch (action){
-                case "com.ralveria.yxengineer.ACTION_CHANGE_USER_NAME":
+                case Constant.ACTION_CHANGE_USER_NAME:
                     TextView tv=(TextView)rl_nickname.findViewById(R.id.tv_nickname);
                     tv.setText(UserLogin.getUserName(getActivity()));
                     break;
