@@ -116,17 +116,16 @@ public class DetailQuestionActivity extends Activity implements View.OnClickList
             // A failure while loading the avatar is caught here, so the rest of the best-answer
             // block is still filled.
             try{
-                imageLoader.displayImage(((bestAnswer)
-                                .getCustHeadImg()).getImgUrl(),
+                imageLoader.displayImage(bestAnswer.getCustHeadImg().getImgUrl(),
                         pUserIcon, options);
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            pUsername.setText("" + (bestAnswer).getAnswerCustName());
+            pUsername.setText("" + bestAnswer.getAnswerCustName());
             //最佳回答
             pGoodAnswser.setVisibility(View.VISIBLE);
-            pThumbUpText.setText("" + (bestAnswer).getLikeCount());
-            pThumbDownText.setText("" + (bestAnswer).getUnlikeCount());
+            pThumbUpText.setText("" + bestAnswer.getLikeCount());
+            pThumbDownText.setText("" + bestAnswer.getUnlikeCount());
             pThumbUp.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -184,8 +183,8 @@ public class DetailQuestionActivity extends Activity implements View.OnClickList
                     }
                 }
             });
-            pMsgContent.setText("" + (bestAnswer).getContent());
-            pMsgTime.setText("" + TimeUtils.getShortTime((bestAnswer).getGmtCreate()));
+            pMsgContent.setText("" + bestAnswer.getContent());
+            pMsgTime.setText("" + TimeUtils.getShortTime(bestAnswer.getGmtCreate()));
         } else {
             adapter_quest_detail_list_item_container.setVisibility(View.GONE);
         }

@@ -211,7 +211,7 @@ public class QuestionCategoryActivity extends AppCompatActivity {
         @Override
         public View getView(int position, View convertView, ViewGroup parent) {
 
-            ViewHolder holder;
+            final ViewHolder holder;
 
             if (convertView == null) {
                 convertView = LayoutInflater.from(QuestionCategoryActivity.this)
@@ -225,8 +225,6 @@ public class QuestionCategoryActivity extends AppCompatActivity {
             }
             final QuesCategBean bean = menuList.get(position);
             holder.textLine.setText(bean.getCategory());
-            // Final copy so the anonymous listener can capture the holder.
-            final ViewHolder holder1 = holder;
             // The listener is rebound on every getView, so a recycled row always acts on the bean
             // at its current position.
             holder.iconImg.setOnClickListener(new View.OnClickListener() {
@@ -235,11 +233,11 @@ public class QuestionCategoryActivity extends AppCompatActivity {
                     Boolean selected = bean.getSelected();
                     if (selected) {
                         prodLines.remove(bean.getCategory());
-                        holder1.iconImg.setImageDrawable(getResources().getDrawable(R.mipmap.icon_ques_category_default));
+                        holder.iconImg.setImageDrawable(getResources().getDrawable(R.mipmap.icon_ques_category_default));
                     } else {
                         //添加产品线
                         prodLines.add(bean.getCategory());
-                        holder1.iconImg.setImageDrawable(getResources().getDrawable(R.mipmap.icon_ques_category_selected));
+                        holder.iconImg.setImageDrawable(getResources().getDrawable(R.mipmap.icon_ques_category_selected));
                     }
                     bean.setSelected(!selected);
                 }

@@ -99,9 +99,8 @@ public class JoinUsPagerAdapter extends RecyclingPagerAdapter {
         holder.tvPageRank.setText(""+dateBean.getRank());
         holder.tvPageName.setText(dateBean.getName());
         holder.tvPageLocation.setText("" + dateBean.getArea());
-        // getLine() must hold at least one entry, and its first entry must be a CharSequence. Only
-        // that first entry is shown.
-        holder.tvPageCategory.setText((CharSequence) dateBean.getLine().get(0));
+        // getLine() must hold at least one entry. Only that first entry is shown.
+        holder.tvPageCategory.setText(dateBean.getLine().get(0));
 
         holder.tvPageWordYear.setText("" +dateBean.getNum());
         holder.tvPageWordAmount.setText("" + dateBean.getNum());

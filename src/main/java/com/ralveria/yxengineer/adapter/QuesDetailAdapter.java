@@ -133,44 +133,43 @@ public class QuesDetailAdapter extends BaseAdapter {
         final PdateBean pdateBean = totalList.get(pos);
         setContentUI(holder, pdateBean);
 
-        final ViewHolder itemHolder=holder;
         holder.pThumbUp.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Liking first cancels an active dislike on the same row and lowers the shown
                 // dislike count.
-                Boolean isThumbed=(Boolean) itemHolder.pThumbDown.getTag();
+                Boolean isThumbed=(Boolean) holder.pThumbDown.getTag();
                 if(null!=isThumbed&&isThumbed){
                     //比如说差评之前点了，取消掉
-                    itemHolder.pThumbDown.setImageDrawable(mContext.getResources().getDrawable(
+                    holder.pThumbDown.setImageDrawable(mContext.getResources().getDrawable(
                             R.mipmap.comment_thumb_down_default));
-                    String thumbCounts=(String) itemHolder.pThumbDownText.getText();
+                    String thumbCounts=(String) holder.pThumbDownText.getText();
                     // The count is parsed back from the label text, so the label must hold plain
                     // digits or valueOf throws. Values below 1 give 0: "0" stays 0 and "5" becomes
                     // 4.
                     int newCounts=Integer.valueOf(thumbCounts)<1?0: Integer.valueOf(thumbCounts)-1;
-                    itemHolder.pThumbDownText.setText(""+newCounts);
-                    itemHolder.pThumbDown.setTag(false);
+                    holder.pThumbDownText.setText(""+newCounts);
+                    holder.pThumbDown.setTag(false);
                 }
                 // If the like was already on, a second tap turns it off and only changes the
                 // display. Nothing is uploaded for turning off.
-                Boolean isThumbUped=(Boolean) itemHolder.pThumbUp.getTag();
+                Boolean isThumbUped=(Boolean) holder.pThumbUp.getTag();
                 if(null!=isThumbUped&&isThumbUped){//取消点赞，减一
-                    itemHolder.pThumbUp.setImageDrawable(mContext.getResources().getDrawable(
+                    holder.pThumbUp.setImageDrawable(mContext.getResources().getDrawable(
                             R.mipmap.comment_thumb_up_default));
-                    itemHolder.pThumbUp.setTag(false);
-                    String thumbCounts=(String) itemHolder.pThumbUpText.getText();
+                    holder.pThumbUp.setTag(false);
+                    String thumbCounts=(String) holder.pThumbUpText.getText();
                     int newCounts=Integer.valueOf(thumbCounts)<1?0: Integer.valueOf(thumbCounts)-1;
-                    itemHolder.pThumbUpText.setText(""+newCounts);
+                    holder.pThumbUpText.setText(""+newCounts);
 
                 }else{//点赞，状态，上传状态
                     // Turning on shows the bean's likeCount plus one, not the label plus one. With
                     // likeCount 7 the label reads 8 even if it read 6 before.
-                    itemHolder.pThumbUp.setTag(true);
-                    itemHolder.pThumbUp.setImageDrawable(mContext.getResources().getDrawable(
+                    holder.pThumbUp.setTag(true);
+                    holder.pThumbUp.setImageDrawable(mContext.getResources().getDrawable(
                             R.mipmap.comment_thumb_up_light));
                     //旧数值＋1
-                    itemHolder.pThumbUpText.setText(""+(pdateBean.getLikeCount()+1));
+                    holder.pThumbUpText.setText(""+(pdateBean.getLikeCount()+1));
                     //上传状态，ANSWER_LIKE
                     upLoadThumbComment(pdateBean,"ANSWER_LIKE");
                 }
@@ -182,32 +181,32 @@ public class QuesDetailAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // This mirrors the like listener: disliking cancels an active like and lowers its
                 // shown count, never below 0.
-                Boolean isThumbUped=(Boolean) itemHolder.pThumbUp.getTag();
+                Boolean isThumbUped=(Boolean) holder.pThumbUp.getTag();
                 if(null!=isThumbUped&&isThumbUped){
-                    itemHolder.pThumbUp.setImageDrawable(mContext.getResources().getDrawable(
+                    holder.pThumbUp.setImageDrawable(mContext.getResources().getDrawable(
                             R.mipmap.comment_thumb_up_default));
-                    String thumbCounts=(String) itemHolder.pThumbUpText.getText();
+                    String thumbCounts=(String) holder.pThumbUpText.getText();
                     int newCounts=Integer.valueOf(thumbCounts)<1?0: Integer.valueOf(thumbCounts)-1;
-                    itemHolder.pThumbUpText.setText(""+newCounts);
-                    itemHolder.pThumbUp.setTag(false);
+                    holder.pThumbUpText.setText(""+newCounts);
+                    holder.pThumbUp.setTag(false);
             }
-                Boolean isThumbDowned=(Boolean) itemHolder.pThumbDown.getTag();
+                Boolean isThumbDowned=(Boolean) holder.pThumbDown.getTag();
                 if(null!=isThumbDowned&&isThumbDowned){
-                    itemHolder.pThumbDown.setImageDrawable(mContext.getResources().getDrawable(
+                    holder.pThumbDown.setImageDrawable(mContext.getResources().getDrawable(
                             R.mipmap.comment_thumb_down_default));
-                    itemHolder.pThumbDown.setTag(false);
+                    holder.pThumbDown.setTag(false);
                     //自减少
-                    String thumbCounts=(String) itemHolder.pThumbDownText.getText();
+                    String thumbCounts=(String) holder.pThumbDownText.getText();
                     int newCounts=Integer.valueOf(thumbCounts)<1?0: Integer.valueOf(thumbCounts)-1;
-                    itemHolder.pThumbDownText.setText(""+newCounts);
+                    holder.pThumbDownText.setText(""+newCounts);
                 }else {
                     //未点击，点击后点亮
-                    itemHolder.pThumbDown.setTag(true);
-                    itemHolder.pThumbDown.setImageDrawable(mContext.getResources().getDrawable(
+                    holder.pThumbDown.setTag(true);
+                    holder.pThumbDown.setImageDrawable(mContext.getResources().getDrawable(
                             R.mipmap.comment_thumb_down_light));
                     // This uses the bean's unlikeCount plus one, e.g. 3 shows 4. Only turning
                     // dislike on is uploaded.
-                    itemHolder.pThumbDownText.setText(""+(pdateBean.getUnlikeCount()+1));
+                    holder.pThumbDownText.setText(""+(pdateBean.getUnlikeCount()+1));
                     //上传数据
                     upLoadThumbComment(pdateBean,"ANSWER_UNLIKE");
                 }

@@ -208,11 +208,7 @@ public class TaskFragment extends Fragment implements ViewPager.OnPageChangeList
         @SuppressLint("NewApi")
         @Override
         public void handleMessage(Message msg) {
-            TaskFragment actyM = mActy.get();
             SimpleHUD.dismiss();
-            if (actyM != null) {
-                int what = msg.what;
-            }
         }
     }
 

@@ -112,7 +112,6 @@ public class HttpExecutor extends Thread{
 			// Params must be non-null and hold a String under "FilePath". obj is the raw response
 			// string, unparsed, and may be null.
 			String filepath = (String) mTask.getTaskParams().get("FilePath");
-			new File(filepath);
 			retStr = YXHttpRequest.postFile(mContext, filepath);
 			Log.e("TAG", "上传用户头像---" + retStr);
 			mg.obj = retStr;
