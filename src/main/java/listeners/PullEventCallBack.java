@@ -1,10 +1,10 @@
 package listeners;
 
 /**
- * Callbacks for pull-down and pull-up events, each given a position.
+ * Callbacks for pull-down and pull-up events, each given the page to load.
  */
 public interface PullEventCallBack {
-    void pullDownEvent(int pos);
+    void pullDownEvent(int page);
 
-    void pullUpEvent(int pos);
+    void pullUpEvent(int page);
 }

@@ -46,7 +46,7 @@ public class FeedbackActivity extends Activity{
 		setContentView(R.layout.mine_feedback);		
 		AppManager.getInstance().addActivity(this);
 		mIntentFrom=getIntent().getStringExtra("fromActivity");
-		View topbar=(View)findViewById(R.id.mine_feedback_bar);
+		View topbar=findViewById(R.id.mine_feedback_bar);
 		TextView title=(TextView)topbar.findViewById(R.id.actionbar_title_text);
 		if(mIntentFrom != null && mIntentFrom.equals("DetailQuestionActivity")){
 			title.setText("回答");
@@ -63,15 +63,15 @@ public class FeedbackActivity extends Activity{
 			public void onClick(View arg0) {
 				// Trimming makes whitespace-only input count as empty, so it is rejected like
 				// blank text.
-				String content1=feedbackContent.getText().toString().trim();
-				if(content1==null || "".equals(content1)){
+				String content=feedbackContent.getText().toString().trim();
+				if(content==null || "".equals(content)){
 					ToastUtils.showShort("说点什么吧!");
 				}else{
 					if(NetUtils.netAvailable(FeedbackActivity.this)){
 						if(mIntentFrom!=null && mIntentFrom.equals("DetailQuestionActivity")) {
 							uploadQuesAnswer();
 						}else if(mIntentFrom!=null &&mIntentFrom.equals("MineFragment")){
-							uploadFeedBack(content1);
+							uploadFeedBack(content);
 						}
 					}else{
 						SimpleHUD.showInfoMessage(FeedbackActivity.this, NET_NOT_AVAILABLE);
@@ -203,8 +203,8 @@ public class FeedbackActivity extends Activity{
 				// delayed 1.5 s so the toast is seen first.
 				case Task.YIXIU_FEEDBACK:
 					try{
-						FeedBackBean flag=(FeedBackBean)msg.obj;
-						if (flag!= null && "1".equals(flag.getResuCode())) {
+						FeedBackBean feedBackBean=(FeedBackBean)msg.obj;
+						if (feedBackBean!= null && "1".equals(feedBackBean.getResuCode())) {
 							ToastUtils.showShort("已发送");
 							// 稍后主动退出
 							mHandler.postDelayed(new Runnable() {
@@ -224,8 +224,8 @@ public class FeedbackActivity extends Activity{
 					break;
 				// Reply to task YIXIU_QUESTION_ANSWER (answer). Same success rule, closing after 0.5 s.
 				case Task.YIXIU_QUESTION_ANSWER:
-					final FeedBackBean flag1=(FeedBackBean)msg.obj;
-					if(flag1 != null && "1".equals(flag1.getResuCode())){
+					final FeedBackBean answerBean=(FeedBackBean)msg.obj;
+					if(answerBean != null && "1".equals(answerBean.getResuCode())){
 						ToastUtils.showShort("已发送");
 						mHandler.postDelayed(new Runnable() {
 							@Override

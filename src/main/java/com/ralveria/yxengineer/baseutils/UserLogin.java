@@ -41,9 +41,9 @@ public class UserLogin {
 		return param;
 	}
 
-	public static void saveLoginUserIcon(Context con, String state) {
+	public static void saveLoginUserIcon(Context con, String iconUrl) {
 		SharedPreferences pre = con.getSharedPreferences("login.pre", Context.MODE_PRIVATE);
-		pre.edit().putString("UserIcon", state).commit();
+		pre.edit().putString("UserIcon", iconUrl).commit();
 	}
 
 	public static String getLoginUserIcon(Context con) {
