@@ -37,12 +37,10 @@ import java.util.HashMap;
 
 /**
  * 登录界面，包含注册和忘记密码入口
+ * Login screen with entry points to registration and password recovery. A login request is
+ * answered on mHandler, never on the calling thread.
  */
 public class LoginActivity extends Activity implements View.OnClickListener {
-    /**
-     * Login screen with entry points to registration and password recovery. A login request is
-     * answered on mHandler, never on the calling thread.
-     */
     private Button btnLogin;
     private TextView btnRegister;
     private TextView btnForgetPwd;

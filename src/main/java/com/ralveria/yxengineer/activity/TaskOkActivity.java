@@ -14,14 +14,12 @@ import com.ralveria.yxengineer.customview.WarningDialog;
 
 /**
  * 提示页面，可拨打传入的联系电话
+ * Shows a notice page whose contact button offers to dial the number passed in the "PhoneNum"
+ * extra.
  */
 
 public class TaskOkActivity extends AppCompatActivity {
 
-    /**
-     * Shows a notice page whose contact button offers to dial the number passed in the "PhoneNum"
-     * extra.
-     */
     private ImageView mTitleBarBack, mTitleMenu;
     private TextView mTitleBarText, mTitleBarSubText;
     private TextView mTvContact;//联系按钮

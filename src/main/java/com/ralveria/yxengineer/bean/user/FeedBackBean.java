@@ -2,14 +2,12 @@ package com.ralveria.yxengineer.bean.user;
 
 /**
 * 文件描述:   意见反馈bean
+* Server reply for feedback: resuCode holds the result, resuDesc its message and data the
+* payload as plain text.
 */
 
 public class FeedBackBean {
 
-    /**
-     * Server reply for feedback: resuCode holds the result, resuDesc its message and data the
-     * payload as plain text.
-     */
     private String data;
     private String resuCode;
     private String resuDesc;

@@ -2,14 +2,12 @@ package com.ralveria.yxengineer.bean.user;
 
 /**
 * 文件描述:   找回密码bean
+* Reply to a password recovery request. The message field is spelled resuDes here, not
+* resuDesc as in FeedBackBean.
 */
 
 public class FoundPwdBean {
 
-    /**
-     * Reply to a password recovery request. The message field is spelled resuDes here, not
-     * resuDesc as in FeedBackBean.
-     */
     private String data;
     private String resuCode;
     private String resuDes;

@@ -2,13 +2,11 @@ package com.ralveria.yxengineer.bean.user;
 
 /**
 * 文件描述:   校验邀请码
+* Invite code check reply with only a result code and a string payload, no message field.
 */
 
 public class InviteCodeBean {
 
-    /**
-     * Invite code check reply with only a result code and a string payload, no message field.
-     */
     private String resuCode;
     private String data;
 

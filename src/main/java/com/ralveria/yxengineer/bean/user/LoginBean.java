@@ -2,13 +2,11 @@ package com.ralveria.yxengineer.bean.user;
 
 /**
 * 文件描述:   登陆bean
+* Login reply. data holds the account fields below and stays null until set.
 */
 
 public class LoginBean {
 
-    /**
-     * Login reply. data holds the account fields below and stays null until set.
-     */
     private DataBean data;
     private String resuCode;
 

@@ -2,13 +2,11 @@ package com.ralveria.yxengineer.bean.user;
 
 /**
 * 文件描述:   个人信息bean
+* Profile reply. data stays null until set.
 */
 
 public class UserInfoBean {
 
-    /**
-     * Profile reply. data stays null until set.
-     */
     private DataBean data;
     private String resuCode;
 
